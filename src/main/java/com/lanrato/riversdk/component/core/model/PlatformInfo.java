@@ -8,7 +8,7 @@
  */
 package com.lanrato.riversdk.component.core.model;
 
-import com.lanrato.riversdk.utils.StringUtils;
+import com.lanrato.riversdk.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

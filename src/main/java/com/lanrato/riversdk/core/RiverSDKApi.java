@@ -1,0 +1,224 @@
+package com.lanrato.riversdk.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.lanrato.riversdk.common.log.LogHelper;
+import com.lanrato.riversdk.core.callback.SDKCallback;
+import com.lanrato.riversdk.core.callback.ShowViewCallback;
+import com.lanrato.riversdk.core.share.SocialType;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The SDK's entry point for the game: one instance per platform name ("gm99"). Every answer reaches
+ * the game's callback on the main thread, with a params map that is never null.
+ */
+public class RiverSDKApi {
+    private static final String TAG = "RiverSDKApi";
+    /** Meta-data keys of the app's manifest that the SDK reads. */
+    public static final String META_GID = "RiverSDK.Gid";
+    public static final String META_PID = "RiverSDK.Pid";
+    public static final String META_PT_CODE = "RiverSDK.PtCode";
+
+    private static RiverSDKApi instance;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final String platform;
+    private Map<String, String> initInfo;
+
+    private RiverSDKApi(String platform) {
+        this.platform = platform;
+    }
+
+    public static synchronized RiverSDKApi getInstance(String platform) {
+        if (instance == null) {
+            instance = new RiverSDKApi(platform);
+        }
+        return instance;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    /** The app's manifest meta-data value for the key, as text; null when it is missing. */
+    public static String getMetaData(Context context, String key) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Object value = info.metaData == null ? null : info.metaData.get(key);
+            return value == null ? null : String.valueOf(value);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Answers the callback on the main thread; a null callback is skipped. */
+    public static void answer(final SDKCallback callback, final int status, final Map<String, String> params) {
+        if (callback == null) {
+            return;
+        }
+        Runnable call = new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(status, params);
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            call.run();
+        } else {
+            MAIN.post(call);
+        }
+    }
+
+    /** Answers status 0 with the message. */
+    public static void fail(SDKCallback callback, String msg) {
+        Map<String, String> params = new HashMap<>();
+        params.put("msg", msg);
+        answer(callback, 0, params);
+    }
+
+    public void sqSDKInit(Activity activity, SDKCallback callback) {
+        String gid = getMetaData(activity, META_GID);
+        String pid = getMetaData(activity, META_PID);
+        String ptCode = getMetaData(activity, META_PT_CODE);
+        Map<String, String> params = new HashMap<>();
+        if (gid == null || pid == null || ptCode == null) {
+            params.put("msg", "the manifest lacks " + META_GID + ", " + META_PID + " or " + META_PT_CODE);
+            answer(callback, 0, params);
+            return;
+        }
+        params.put("gid", gid);
+        params.put("pid", pid);
+        params.put("ptCode", ptCode);
+        params.put("packageName", activity.getPackageName());
+        params.put("device", getDeviceId(activity));
+        params.put("msg", "init success");
+        initInfo = params;
+        LogHelper.i(TAG, "init ", platform, " gid=", gid, " pid=", pid);
+        answer(callback, 1, new HashMap<>(params));
+    }
+
+    /** The value the init answered under the key, or null before a successful init. */
+    public String getInitInfo(String key) {
+        return initInfo == null ? null : initInfo.get(key);
+    }
+
+    public static String getDeviceId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    public void sqSDKGetDeepLinkData(Activity activity, Intent intent, SDKCallback callback) {
+        Uri data = intent == null ? null : intent.getData();
+        Map<String, String> params = new HashMap<>();
+        if (data == null) {
+            params.put("msg", "no deep link");
+            answer(callback, 0, params);
+            return;
+        }
+        params.put("deeplink_url", data.toString());
+        params.put("msg", "deep link found");
+        answer(callback, 1, params);
+    }
+
+    public void sqSDKSetSwitchAccountCallback(SDKCallback callback) {
+        // Kept by the accounts issue's SDKCallbackInstance; nothing answers it before then.
+    }
+
+    public void sqSDKAutoLogin(Activity activity, SDKCallback callback) {
+        fail(callback, "login is not available");
+    }
+
+    public void sqSDKPresentLoginView(Activity activity, SDKCallback callback) {
+        fail(callback, "login is not available");
+    }
+
+    public boolean sqSDKhasLogin() {
+        return false;
+    }
+
+    public void sqSDKLogout(Activity activity, SDKCallback callback) {
+        fail(callback, "not logged in");
+    }
+
+    public void sqSDKInAppPurchase(Activity activity, String goodsId, String goodsName, String goodsAmount, String roleId,
+                                   String serverCode, String cpOrderId, String reserved, int count, SDKCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("productId", goodsId);
+        params.put("msg", "purchase is not available");
+        answer(callback, 0, params);
+    }
+
+    public void sqSDKRequestGoogleSkuDetail(Activity activity, int type, List<String> skuIds, SDKCallback callback) {
+        fail(callback, "sku details are not available");
+    }
+
+    public void sqSDKReportServerCode(Activity activity, Bundle bundle) {
+        LogHelper.i(TAG, "report server code ", bundle);
+    }
+
+    public void sqSDKTrackGameEvent(String eventName, String paramKey, String paramValue) {
+        LogHelper.i(TAG, "track ", eventName, " ", paramKey, "=", paramValue);
+    }
+
+    public void sqSDKPresentUserCenterView(Activity activity, ShowViewCallback callback) {
+        LogHelper.w(TAG, "user center is not available");
+    }
+
+    public void sqSDKPresentFAQView(Activity activity, ShowViewCallback callback) {
+        LogHelper.w(TAG, "FAQ is not available");
+    }
+
+    public void sqSDKShareToSocialAPP(Activity activity, SocialType socialType, String awardId, String imagePath,
+                                      String serverId, String roleId, String roleName, SDKCallback callback) {
+        fail(callback, "share is not available");
+    }
+
+    public void onCreate(Activity activity) {
+        LogHelper.d(TAG, "onCreate ", activity);
+    }
+
+    public void onStart(Activity activity) {
+        LogHelper.d(TAG, "onStart");
+    }
+
+    public void onRestart(Activity activity) {
+        LogHelper.d(TAG, "onRestart");
+    }
+
+    public void onResume(Activity activity) {
+        LogHelper.d(TAG, "onResume");
+    }
+
+    public void onPause(Activity activity) {
+        LogHelper.d(TAG, "onPause");
+    }
+
+    public void onStop(Activity activity) {
+        LogHelper.d(TAG, "onStop");
+    }
+
+    public void onDestroy(Activity activity) {
+        LogHelper.d(TAG, "onDestroy");
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        LogHelper.d(TAG, "onActivityResult ", requestCode, " ", resultCode);
+    }
+
+    public void onNewIntent(Activity activity, Intent intent) {
+        LogHelper.d(TAG, "onNewIntent ", intent);
+    }
+}
