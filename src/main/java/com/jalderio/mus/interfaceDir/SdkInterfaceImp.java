@@ -611,6 +611,9 @@ public class SdkInterfaceImp {
     }
 
     public void sendLog(String postData) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("versionName", postData);
+        com.lanrato.riversdk.core.monitor.RiverDataMonitor.getInstance().trackEvent("app_version", params);
     }
 
     /*权限申请*/

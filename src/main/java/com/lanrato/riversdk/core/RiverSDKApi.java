@@ -13,7 +13,10 @@ import android.provider.Settings;
 
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.core.callback.SDKCallback;
+import com.lanrato.riversdk.core.callback.SDKCallbackInstance;
+import com.lanrato.riversdk.core.callback.SDKCallbackInstance.SDKCallbackType;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
+import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.share.SocialType;
 
 import java.util.HashMap;
@@ -30,6 +33,8 @@ public class RiverSDKApi {
     public static final String META_GID = "RiverSDK.Gid";
     public static final String META_PID = "RiverSDK.Pid";
     public static final String META_PT_CODE = "RiverSDK.PtCode";
+    /** The data monitor's event for a role's report (sqSDKReportServerCode). */
+    public static final String EVENT_REPORT_SERVER_CODE = "report_server_code";
 
     private static RiverSDKApi instance;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -82,6 +87,18 @@ public class RiverSDKApi {
         }
     }
 
+    /** Keeps the game's callback for the type in SDKCallbackInstance; a null callback is not kept. */
+    public static void register(SDKCallbackType type, SDKCallback callback) {
+        if (callback != null) {
+            SDKCallbackInstance.getInstance().registerCallback(type, callback);
+        }
+    }
+
+    /** Answers the callback kept for the type, on the main thread. */
+    public static void answer(SDKCallbackType type, int status, Map<String, String> params) {
+        answer((SDKCallback) SDKCallbackInstance.getInstance().getCallback(type), status, params);
+    }
+
     /** Answers status 0 with the message. */
     public static void fail(SDKCallback callback, String msg) {
         Map<String, String> params = new HashMap<>();
@@ -90,13 +107,14 @@ public class RiverSDKApi {
     }
 
     public void sqSDKInit(Activity activity, SDKCallback callback) {
+        register(SDKCallbackType.INIT, callback);
         String gid = getMetaData(activity, META_GID);
         String pid = getMetaData(activity, META_PID);
         String ptCode = getMetaData(activity, META_PT_CODE);
         Map<String, String> params = new HashMap<>();
         if (gid == null || pid == null || ptCode == null) {
             params.put("msg", "the manifest lacks " + META_GID + ", " + META_PID + " or " + META_PT_CODE);
-            answer(callback, 0, params);
+            answer(SDKCallbackType.INIT, 0, params);
             return;
         }
         params.put("gid", gid);
@@ -107,7 +125,7 @@ public class RiverSDKApi {
         params.put("msg", "init success");
         initInfo = params;
         LogHelper.i(TAG, "init ", platform, " gid=", gid, " pid=", pid);
-        answer(callback, 1, new HashMap<>(params));
+        answer(SDKCallbackType.INIT, 1, new HashMap<>(params));
     }
 
     /** The value the init answered under the key, or null before a successful init. */
@@ -134,7 +152,7 @@ public class RiverSDKApi {
     }
 
     public void sqSDKSetSwitchAccountCallback(SDKCallback callback) {
-        // Kept by the accounts issue's SDKCallbackInstance; nothing answers it before then.
+        register(SDKCallbackType.SWITCH, callback);
     }
 
     public void sqSDKAutoLogin(Activity activity, SDKCallback callback) {
@@ -167,10 +185,18 @@ public class RiverSDKApi {
 
     public void sqSDKReportServerCode(Activity activity, Bundle bundle) {
         LogHelper.i(TAG, "report server code ", bundle);
+        Map<String, Object> params = new HashMap<>();
+        for (String key : bundle.keySet()) {
+            params.put(key, String.valueOf(bundle.get(key)));
+        }
+        RiverDataMonitor.getInstance().trackEvent(EVENT_REPORT_SERVER_CODE, params);
     }
 
     public void sqSDKTrackGameEvent(String eventName, String paramKey, String paramValue) {
         LogHelper.i(TAG, "track ", eventName, " ", paramKey, "=", paramValue);
+        Map<String, Object> params = new HashMap<>();
+        params.put(paramKey, paramValue);
+        RiverDataMonitor.getInstance().trackEvent(eventName, params);
     }
 
     public void sqSDKPresentUserCenterView(Activity activity, ShowViewCallback callback) {
