@@ -1,6 +1,9 @@
 package com.lanrato.riversdk.common.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -16,6 +19,23 @@ public class ToastUtil {
             @Override
             public void run() {
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** Shows the string resource of that name; nothing when there is none. */
+    public static void toastByResName(final Context context, String stringResName) {
+        if (context == null) {
+            return;
+        }
+        final String msg = ResourceUtils.getString(context, stringResName);
+        if (msg.length() == 0) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

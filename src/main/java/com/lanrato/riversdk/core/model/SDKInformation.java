@@ -32,7 +32,7 @@ import com.lanrato.riversdk.r1utils.ExecutorUtils;
 import com.lanrato.riversdk.r1utils.NetworkUtils;
 import com.lanrato.riversdk.r1utils.PlatformIdBuilder;
 import com.lanrato.riversdk.r1utils.RootUtils;
-import com.lanrato.riversdk.r1utils.StringUtils;
+import com.lanrato.riversdk.util.StringUtils;
 
 /**
  * Single shared holder, reached only through getInstance. Fields written from background threads

@@ -18,7 +18,7 @@ import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 import com.lanrato.riversdk.fp.FpInfo;
 import com.lanrato.riversdk.login.LoginDao;
 import com.lanrato.riversdk.purchase.PurchaseDao;
-import com.lanrato.riversdk.utils.StringUtils;
+import com.lanrato.riversdk.util.StringUtils;
 
 /**
  * 用户信息

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.lanrato.riversdk.common.utils.ResourceUtils
-import com.lanrato.riversdk.r1.utils.ActivityUtils
+import com.lanrato.riversdk.util.ActivityUtils
 
 /**
  * 消息提示弹窗
@@ -46,7 +46,7 @@ class MsgTipDialog(val mActivity: Activity) : BaseDialog(mActivity) {
     }
 
     fun showDialog() {
-        if (ActivityUtils.isActivityAvailable(mActivity)) {
+        if (ActivityUtils.isActivityAlive(mActivity)) {
             super.show()
         }
     }

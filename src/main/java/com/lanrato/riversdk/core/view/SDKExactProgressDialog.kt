@@ -9,7 +9,7 @@ package com.lanrato.riversdk.core.view
 import android.app.Activity
 import android.view.LayoutInflater
 import com.lanrato.riversdk.common.utils.ResourceUtils
-import com.lanrato.riversdk.r1.utils.ActivityUtils
+import com.lanrato.riversdk.util.ActivityUtils
 
 class SDKExactProgressDialog(val mActivity: Activity) : BaseDialog(mActivity) {
     private val TAG = "SDKExactProgressDialog"
@@ -31,7 +31,7 @@ class SDKExactProgressDialog(val mActivity: Activity) : BaseDialog(mActivity) {
     }
 
     fun showDialog() {
-        if (ActivityUtils.isActivityAvailable(mActivity)) {
+        if (ActivityUtils.isActivityAlive(mActivity)) {
             super.show()
         }
     }

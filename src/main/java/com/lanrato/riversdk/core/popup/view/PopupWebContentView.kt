@@ -17,8 +17,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.lanrato.riversdk.tools.ActivityUtils
-import com.lanrato.riversdk.tools.StringUtils
+import com.lanrato.riversdk.util.ActivityUtils
+import com.lanrato.riversdk.util.StringUtils
 import com.lanrato.riversdk.common.log.LogHelper
 import com.lanrato.riversdk.common.utils.DisPlayUtil
 import com.lanrato.riversdk.common.utils.ResourceUtils
@@ -126,7 +126,7 @@ abstract class PopupWebContentView(activity: Activity, bundle: DataBundle):ICont
     }
 
     fun closePopup(){
-        if(!ActivityUtils.isActivityValid(activity)){
+        if(!ActivityUtils.isActivityAlive(activity)){
             return
         }
         // An animation id of -1 means none was passed, so the SDK's default enter and hide

@@ -15,9 +15,9 @@ import android.view.Window;
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.core.activity.BaseActivity;
 import com.lanrato.riversdk.core.view.IView;
-import com.lanrato.riversdk.tools.ImmersiveHelper;
+import com.lanrato.riversdk.immersive.ImmersiveHelper;
 import com.lanrato.riversdk.tools.ReflectionUtils;
-import com.lanrato.riversdk.text.StringUtils;
+import com.lanrato.riversdk.util.StringUtils;
 
 public class GooglePlayV3Activity extends  BaseActivity {
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.lanrato.riversdk.common.utils.ResourceUtils
 import com.lanrato.riversdk.core.view.BaseDialog
-import com.lanrato.riversdk.r1.utils.ActivityUtils
+import com.lanrato.riversdk.util.ActivityUtils
 
 /**
  * 追分投诉提交成功弹窗
@@ -68,7 +68,7 @@ class GameFeedbackSucDialog(val mActivity: Activity) : BaseDialog(mActivity) {
     }
 
     fun showDialog() {
-        if (ActivityUtils.isActivityAvailable(mActivity)) {
+        if (ActivityUtils.isActivityAlive(mActivity)) {
             super.show()
             // 显示后延时自动关闭
             handler.postDelayed(

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.widget.Button
 import com.lanrato.riversdk.common.utils.ResourceUtils
 import com.lanrato.riversdk.core.view.BaseDialog
-import com.lanrato.riversdk.base.listener.TipsListener
+import com.lanrato.riversdk.listener.TipsListener
 
 class TipsDialog(var mContext: Context, var mListener: TipsListener?) :
     BaseDialog(mContext) {

@@ -15,7 +15,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import com.lanrato.riversdk.common.utils.ResourceUtils
 import com.lanrato.riversdk.core.view.BaseDialog
-import com.lanrato.riversdk.base.util.StringUtils
+import com.lanrato.riversdk.util.StringUtils
 import com.lanrato.riversdk.presenter.AccountPresenter
 
 /**

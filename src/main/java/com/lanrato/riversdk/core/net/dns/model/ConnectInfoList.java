@@ -8,7 +8,7 @@ package com.lanrato.riversdk.core.net.dns.model;
 
 import com.lanrato.riversdk.connect.ConnectInfo;
 import com.lanrato.riversdk.common.log.LogHelper;
-import com.lanrato.riversdk.text.StringUtils;
+import com.lanrato.riversdk.util.StringUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

@@ -7,7 +7,7 @@
  */
 package com.lanrato.riversdk.core.net.host.dr.model;
 
-import com.lanrato.riversdk.text.StringUtils;
+import com.lanrato.riversdk.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.Objects;
