@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import com.gm99.mus.R;
+import com.gm99.mus.TestSupport;
 import com.lanrato.riversdk.core.score.view.GameFeedbackSucDialog;
 
 import org.junit.After;
@@ -84,6 +85,23 @@ public class CoreScreensTest {
         assertTrue(dialog.isShowing());
         dialog.hideDialog();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void snackBarHidesItselfAfterItsTimeAndCallsItsListener() throws Exception {
+        SnackBar bar = new SnackBar(activity, "Saved");
+        bar.setDismissTimer(200);
+        final boolean[] hidden = {false};
+        bar.setOnhideListener(() -> hidden[0] = true);
+        bar.show();
+        assertTrue(bar.isShowing());
+        assertEquals("Saved", ((TextView) bar.findViewById(R.id.tv_content)).getText().toString());
+
+        TestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return hidden[0];
+        });
+        assertFalse(bar.isShowing());
     }
 
     @Test
