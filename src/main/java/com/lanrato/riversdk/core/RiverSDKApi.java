@@ -18,6 +18,7 @@ import com.lanrato.riversdk.core.callback.SDKCallbackInstance.SDKCallbackType;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.share.SocialType;
+import com.lanrato.riversdk.gm99.floatview.FloatViewManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -226,6 +227,7 @@ public class RiverSDKApi {
 
     public void onResume(Activity activity) {
         LogHelper.d(TAG, "onResume");
+        FloatViewManager.getInstance().attach(activity);
     }
 
     public void onPause(Activity activity) {
@@ -238,6 +240,7 @@ public class RiverSDKApi {
 
     public void onDestroy(Activity activity) {
         LogHelper.d(TAG, "onDestroy");
+        FloatViewManager.getInstance().detach(activity);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

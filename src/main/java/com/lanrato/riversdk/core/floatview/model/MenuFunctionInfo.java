@@ -20,7 +20,7 @@ public class MenuFunctionInfo implements Serializable {
     private String GAME_ID;
     private String FUNCTION_CONFIG_ID;
     private String FUNCTION_TYPE;
-    private String FUNCTION_NAME;
+    public String FUNCTION_NAME;
     private String FORWARD_LINK;
     /**
      * iOS and Android state are separate fields; this class does not decide which one applies.
@@ -40,7 +40,7 @@ public class MenuFunctionInfo implements Serializable {
      */
     private String SHOW_RED_POINT;
     private String SHOW_RED_TIME;
-    private String HAS_RED_POINT;
+    public String HAS_RED_POINT;
     private String FUNCTION_LANG_NAME_CHOOSE;
     /**
      * String-to-string map kept by reference; it may be null, and lookups on it return null for

@@ -15,6 +15,8 @@ import com.lanrato.riversdk.listener.TipsListener
 
 class TipsDialog(var mContext: Context, var mListener: TipsListener?) :
     BaseDialog(mContext) {
+    private lateinit var btnConfirm: Button
+    private lateinit var btnDismiss: Button
 
     init {
 
@@ -45,7 +47,4 @@ class TipsDialog(var mContext: Context, var mListener: TipsListener?) :
 
 
     }
-
-    private lateinit var btnConfirm: Button
-    private lateinit var btnDismiss: Button
 }
