@@ -21,7 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the SDK's own server, which can't be had here: a small HTTP server on 127.0.0.1.
  * Each request is a POST of a JSON object to a path; each answer is {"code", "msg", "data"} with
  * code 1 for success. It answers only from what it received and keeps in memory, by kind
- * (accounts, orders, reports, uploads). Each group of endpoints registers its routes in start().
+ * (accounts, orders, reports, uploads). A GET of a path given a page answers that HTML page.
+ * Each group of endpoints registers its routes in start().
  */
 public class RiverServer {
     /** One endpoint: reads the posted JSON object and gives the answer. */
@@ -54,6 +55,7 @@ public class RiverServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> kept = new ConcurrentHashMap<>();
+    private final Map<String, String> pages = new ConcurrentHashMap<>();
 
     private RiverServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -64,6 +66,7 @@ public class RiverServer {
     public static RiverServer start(int port) throws IOException {
         RiverServer server = new RiverServer(port);
         ReportRoutes.register(server);
+        WebRoutes.register(server);
         server.http.start();
         return server;
     }
@@ -79,6 +82,11 @@ public class RiverServer {
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Serves the HTML page on a GET of the path. */
+    public void page(String path, String html) {
+        pages.put(path, html);
     }
 
     /** Keeps a record of the kind. */
@@ -103,6 +111,10 @@ public class RiverServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        if ("GET".equals(exchange.getRequestMethod()) && pages.containsKey(path)) {
+            send(exchange, 200, "text/html; charset=utf-8", pages.get(path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Route route = routes.get(path);
         Answer answer;
         int status = 200;
@@ -118,8 +130,11 @@ public class RiverServer {
         out.put("code", answer.code);
         out.put("msg", answer.msg);
         out.put("data", answer.data);
-        byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(bytes);

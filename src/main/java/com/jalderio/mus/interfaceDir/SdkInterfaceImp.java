@@ -579,6 +579,9 @@ public class SdkInterfaceImp {
     }
 
     public void performFeature(Context ctx, String key, Object value) {
+        if ("showTransparentWebDialog".equals(key)) {
+            com.lanrato.riversdk.webview.WebViewActivity.showTransparentPage(ctx, String.valueOf(value));
+        }
     }
 
     private void getDeepLinkData(Intent data) {

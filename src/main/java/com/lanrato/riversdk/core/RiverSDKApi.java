@@ -18,6 +18,7 @@ import com.lanrato.riversdk.core.callback.SDKCallbackInstance.SDKCallbackType;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.share.SocialType;
+import com.lanrato.riversdk.webview.WebViewActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,6 +34,9 @@ public class RiverSDKApi {
     public static final String META_GID = "RiverSDK.Gid";
     public static final String META_PID = "RiverSDK.Pid";
     public static final String META_PT_CODE = "RiverSDK.PtCode";
+    /** The user center's and FAQ's pages: a URL, or a path on the SDK's server. */
+    public static final String META_USER_CENTER_URL = "RiverSDK.UserCenterUrl";
+    public static final String META_FAQ_URL = "RiverSDK.FAQUrl";
     /** The data monitor's event for a role's report (sqSDKReportServerCode). */
     public static final String EVENT_REPORT_SERVER_CODE = "report_server_code";
 
@@ -200,11 +204,24 @@ public class RiverSDKApi {
     }
 
     public void sqSDKPresentUserCenterView(Activity activity, ShowViewCallback callback) {
-        LogHelper.w(TAG, "user center is not available");
+        presentWebPage(activity, META_USER_CENTER_URL, SDKCallbackType.USERCENTER, callback);
     }
 
     public void sqSDKPresentFAQView(Activity activity, ShowViewCallback callback) {
-        LogHelper.w(TAG, "FAQ is not available");
+        presentWebPage(activity, META_FAQ_URL, SDKCallbackType.FAQ, callback);
+    }
+
+    /** Shows the page the setting names in the SDK's web screen; the callback hears it open and close. */
+    private void presentWebPage(Activity activity, String urlKey, SDKCallbackType type, ShowViewCallback callback) {
+        if (callback != null) {
+            SDKCallbackInstance.getInstance().registerCallback(type, callback);
+        }
+        String url = WebViewActivity.resolveUrl(activity, getMetaData(activity, urlKey));
+        if (url == null) {
+            LogHelper.w(TAG, "the manifest lacks ", urlKey);
+            return;
+        }
+        WebViewActivity.showWebPage(activity, url, type);
     }
 
     public void sqSDKShareToSocialAPP(Activity activity, SocialType socialType, String awardId, String imagePath,

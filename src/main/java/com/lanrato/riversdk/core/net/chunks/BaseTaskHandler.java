@@ -288,18 +288,19 @@ public abstract class BaseTaskHandler {
             }
 
             this.stopped = false;
-            // With no executor the worker runs to completion on the calling thread.
-            if (this.executor != null) {
-                this.executor.execute(worker);
-            } else {
-                worker.run();
-            }
-
             this.task.setStatus(4);
             this.task.setTotalSize(getTotalSize());
 
             if (listener != null) {
                 listener.onReady(this.task);
+            }
+
+            // The task is marked ready before the worker runs, which may finish and clear it.
+            // With no executor the worker runs to completion on the calling thread.
+            if (this.executor != null) {
+                this.executor.execute(worker);
+            } else {
+                worker.run();
             }
         }
     }
@@ -587,7 +588,7 @@ public abstract class BaseTaskHandler {
     protected OkHttpClient createHttpClient() {
         // newBuilder shares the base client's connection pool and dispatcher while the three
         // timeouts are replaced with getTimeoutSeconds.
-        OkHttpClient.Builder builder = HttpManager.getInstance().getClient().newBuilder();
+        OkHttpClient.Builder builder = HttpManager.getClient().newBuilder();
         builder.connectTimeout(getTimeoutSeconds(), TimeUnit.SECONDS);
         builder.writeTimeout(getTimeoutSeconds(), TimeUnit.SECONDS);
         builder.readTimeout(getTimeoutSeconds(), TimeUnit.SECONDS);
