@@ -467,7 +467,7 @@ public class GetUIHelper
     }
     public String getCurCid()
     {
-        Log.d("getuihelper","cid:");
-        return null;
+        Log.d("getuihelper","cid:"+cid);
+        return cid;
     }
 }

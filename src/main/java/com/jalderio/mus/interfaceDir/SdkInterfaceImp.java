@@ -230,7 +230,7 @@ public class SdkInterfaceImp {
     public void Pay(String cpOrderid, String serverId, String roleName, String role_name, String role_vip, String regesterServerId,
                     String productId, String productName, int productCount, float productPrice, int currencyUnity3D,int oldMoney) {
 
-        String spProductPrice = "" + productCount;
+        String spProductPrice = "" + productPrice;
         riverSDKApi.sqSDKInAppPurchase(UnityPlayer.currentActivity, productId, productName, spProductPrice,
                 role_name, serverId, cpOrderid, regesterServerId, 1/*购买数量 自定义*/, new SDKCallback() {
                     @Override
@@ -332,7 +332,7 @@ public class SdkInterfaceImp {
      */
     public void CreateRole(String server_id, String server_name, String role_id, String role_name, String role_level, String role_vip,
                            String balance, String Party_name, String PartyRoleName) {
-
+        SubmitRoleInfo(server_id, server_name, role_id, role_name, role_level, role_vip, balance, Party_name, PartyRoleName, null);
     }
 
 
@@ -579,6 +579,14 @@ public class SdkInterfaceImp {
     }
 
     public void performFeature(Context ctx, String key, Object value) {
+        if ("restart".equals(key)) {
+            // Relaunches the game; the caller then ends this process.
+            Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            ctx.startActivity(intent);
+        } else if ("showTransparentWebDialog".equals(key)) {
+            // value is the page's URL; the SDK's transparent web dialog shows it (SDK web issue).
+        }
     }
 
     private void getDeepLinkData(Intent data) {

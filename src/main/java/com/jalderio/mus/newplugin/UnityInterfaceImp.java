@@ -17,7 +17,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 
 import com.jalderio.mus.getuihelper.GetUIHelper;
@@ -239,7 +242,9 @@ public class UnityInterfaceImp {
      */
     public void InstallApk(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(url)), "application/vnd.android.package-archive");
+        Uri uri = FileProvider.getUriForFile(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", new File(url));
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         UnityPlayer.currentActivity.startActivity(intent);
     }
 
@@ -528,9 +533,9 @@ public class UnityInterfaceImp {
         Logger.d("money:" + productCoinNum);
         Logger.d("ratio:" + clientVerId);
         Logger.d("purchaseType:" + notifyId);
-        SdkInterfaceImp.instance.Pay(orderId, productId, productCoinType, serverId, serverName,
+        SdkInterfaceImp.instance.Pay(orderId, serverId, roleName, roleId, serverName,
         		exParam, 
-        		roleId, roleName, roleLevel, productCoinNum, clientVerId,notifyId);
+        		productId, productCoinType, roleLevel, productCoinNum, clientVerId,notifyId);
     }
 
     public void SDKShowExit(){
@@ -607,7 +612,7 @@ public class UnityInterfaceImp {
     }
 
     public static long GetFreeDiskSpace(){
-        // 固定返回 1024，未查询实际可用空间
-        return 1024;
+        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+        return stat.getAvailableBytes() / 1024 / 1024;
     }
  }

@@ -1,0 +1,322 @@
+package com.gm99.mus.start;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalderio.mus.newplugin.UnityInterface;
+import com.jalderio.mus.unityactivity.UnityActivity;
+import com.lanrato.riversdk.server.RiverServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * One session of the game under Robolectric, run by StartApp: starts the SDK server stand-in on
+ * the port the manifest names, launches UnityActivity as the engine does, then reads commands
+ * from standard input, one a line:
+ *   MethodName [argument]   calls that static method of UnityInterface on the main thread
+ *   :screen                 prints the top screen's texts and view id names
+ *   :click idname|text      clicks the top screen's view with that id name or text
+ *   :type idname text       types the text into the top screen's field with that id name
+ * Messages to Unity are printed by the Unity stand-in as they come. Activities the game starts in
+ * its own package are launched; others (browser, installer, settings) are printed. A permission
+ * request shows as the system's prompt, answered by clicking Allow or Deny.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartSession {
+    private static final String ALLOW = "Allow";
+    private static final String DENY = "Deny";
+
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Set<String> deniedBefore = new HashSet<>();
+    private ShadowActivity.PermissionsRequest seenRequest;
+    private ShadowActivity.PermissionsRequest openRequest;
+    private boolean relaunched;
+
+    @Test
+    public void run() throws Exception {
+        RiverServer server = RiverServer.start(18099);
+        // The device's data partition is this machine's.
+        File data = new File(System.getProperty("user.dir"));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (data.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                (int) (data.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (data.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+        // As on a fresh install, the runtime permissions the game asks for are not granted yet.
+        for (String permission : new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
+            Device.setGranted(permission, false);
+        }
+        launch(new Intent(RuntimeEnvironment.getApplication(), UnityActivity.class));
+        settle();
+        System.out.println("started; SDK server stand-in at " + server.url() + "; the app's files at "
+                + RuntimeEnvironment.getApplication().getFilesDir());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + line);
+            relaunched = false;
+            try {
+                command(line);
+            } catch (InvocationTargetException e) {
+                System.out.println("threw " + e.getCause());
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+            settle();
+            if (ShadowProcess.wasKilled(Process.myPid())) {
+                if (!relaunched) {
+                    System.out.println("the game ended its process");
+                    break;
+                }
+                System.out.println("the game ended its process and was launched again");
+                ShadowProcess.clearKilledProcesses();
+            }
+        }
+        server.stop();
+    }
+
+    private void command(String line) throws Exception {
+        if (line.startsWith(":screen")) {
+            printScreen();
+        } else if (line.startsWith(":click ")) {
+            click(line.substring(7).trim());
+        } else if (line.startsWith(":type ")) {
+            String[] parts = line.substring(6).trim().split(" ", 2);
+            View view = find(top(), parts[0]);
+            if (!(view instanceof EditText)) {
+                System.out.println("no field " + parts[0]);
+                return;
+            }
+            ((EditText) view).setText(parts.length > 1 ? parts[1] : "");
+        } else {
+            int space = line.indexOf(' ');
+            String name = space < 0 ? line : line.substring(0, space);
+            String argument = space < 0 ? null : line.substring(space + 1);
+            call(name, argument);
+        }
+    }
+
+    private void call(String name, String argument) throws Exception {
+        int arity = argument == null ? 0 : 1;
+        for (Method method : UnityInterface.class.getMethods()) {
+            if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers())
+                    && method.getParameterTypes().length == arity) {
+                Object[] args = new Object[arity];
+                if (arity == 1) {
+                    Class<?> type = method.getParameterTypes()[0];
+                    args[0] = type == int.class ? (Object) Integer.parseInt(argument.trim()) : argument;
+                }
+                Object result = method.invoke(null, args);
+                System.out.println(method.getReturnType() == void.class ? "done" : "returned " + result);
+                return;
+            }
+        }
+        System.out.println("UnityInterface has no " + name + " taking " + arity + " argument(s)");
+    }
+
+    /** Runs the main thread and what other threads post to it, then follows what the game started. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            closeFinished();
+            launchStarted();
+            noticePermissionRequest();
+            Thread.sleep(25);
+        }
+    }
+
+    private void launch(Intent intent) {
+        if (!activities.isEmpty()) {
+            activities.get(activities.size() - 1).pause().stop();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) classOf(intent);
+        activities.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    private Class<?> classOf(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            return null;
+        }
+        try {
+            return Class.forName(info.activityInfo.name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private void launchStarted() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                continue;
+            }
+            System.out.println("started activity " + intent + (intent.getData() != null ? " data " + intent.getData() : ""));
+            if (classOf(intent) != null) {
+                launch(intent);
+                relaunched = true;
+            }
+        }
+    }
+
+    private void closeFinished() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = activities.get(i);
+            if (controller.get().isFinishing()) {
+                boolean wasTop = i == activities.size() - 1;
+                if (wasTop) {
+                    controller.pause().stop();
+                }
+                controller.destroy();
+                activities.remove(i);
+                if (wasTop && !activities.isEmpty()) {
+                    activities.get(activities.size() - 1).restart().start().resume();
+                }
+            }
+        }
+    }
+
+    private void noticePermissionRequest() {
+        if (activities.isEmpty()) {
+            return;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activities.get(activities.size() - 1).get()).getLastRequestedPermission();
+        if (request != null && request != seenRequest) {
+            seenRequest = request;
+            openRequest = request;
+            System.out.println("the system asks for " + String.join(", ", request.requestedPermissions)
+                    + " (:click " + ALLOW + " or :click " + DENY + ")");
+        }
+    }
+
+    /** Answers the open permission prompt as the system does; a second denial stops the asking. */
+    private void answerPermission(boolean allow) {
+        ShadowActivity.PermissionsRequest request = openRequest;
+        openRequest = null;
+        boolean explainNext = false;
+        for (String permission : request.requestedPermissions) {
+            explainNext = !allow && deniedBefore.add(permission);
+        }
+        Device.answerPermissions(activities.get(activities.size() - 1).get(), allow, explainNext);
+    }
+
+    /** The top screen's views: a showing dialog's, else the top activity's. */
+    private View top() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get().getWindow().getDecorView();
+    }
+
+    private void printScreen() {
+        if (openRequest != null) {
+            System.out.println("system permission prompt: " + String.join(", ", openRequest.requestedPermissions)
+                    + "\n  \"" + ALLOW + "\"\n  \"" + DENY + "\"");
+            return;
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println(dialog != null && dialog.isShowing() ? "dialog" : "activity " + activities.get(activities.size() - 1).get().getClass().getName());
+        print(top(), "  ");
+    }
+
+    private void print(View view, String indent) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (id != null || !text.isEmpty()) {
+            System.out.println(indent + (id != null ? "[" + id + "] " : "") + (text.isEmpty() ? "" : "\"" + text + "\""));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private void click(String target) {
+        if (openRequest != null && (ALLOW.equals(target) || DENY.equals(target))) {
+            answerPermission(ALLOW.equals(target));
+            return;
+        }
+        View view = find(top(), target);
+        if (view == null) {
+            System.out.println("nothing to click named " + target);
+            return;
+        }
+        view.performClick();
+    }
+
+    private View find(View view, String target) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (target.equals(idName(view))
+                || (view instanceof TextView && target.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), target);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
