@@ -42,6 +42,7 @@ public class GameCallsTest {
         assertEquals(1, shown.size());
         assertEquals("11", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("22", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(com.jalderio.mus.util.NotificationHelper.CHANNEL_ID, shown.get(0).getChannelId());
 
         UnityInterface.SDKFBInGameFriendInfo("https://friends.example/page?id=7");
         TestSupport.idle();

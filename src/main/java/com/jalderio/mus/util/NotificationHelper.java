@@ -1,6 +1,7 @@
 package com.jalderio.mus.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -15,6 +16,7 @@ import com.jalderio.mus.unityactivity.UnityActivity;
 
 public class NotificationHelper {
     public static final int   NOTIFICATION_ID = 2400;
+    public static final String CHANNEL_ID = "game";
     public static int curIndex = 0;
     public static void SendNotification(Context context,String title,String message){
         try{
@@ -22,7 +24,7 @@ public class NotificationHelper {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 and FLAG_UPDATE_CURRENT make all notifications share one
             // PendingIntent, whose extras are refreshed on each call.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Logger.d("title:"+title+" message:"+message);
             int largeIcon = GetIconByName("app_icon",context);
             if(largeIcon == 0){
@@ -35,7 +37,8 @@ public class NotificationHelper {
                 smallIcon = GetIconByName("push_small",context);
                 Bitmap bmp_largeIcon = BitmapFactory.decodeResource(context.getResources(), largeIcon);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ncBuilder = new NotificationCompat.Builder(context);
+                    notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Game", NotificationManager.IMPORTANCE_DEFAULT));
+                    ncBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
                 }
                 else{
                     ncBuilder = new NotificationCompat.Builder(context);
