@@ -10,15 +10,16 @@ import java.util.Map;
  * answers a logged-in user (userId) with the float view's config, a FunctionInfo: the logo's icon
  * URL (sdk_icon, "" for the SDK's own logo) and the menu items (function_lists) kept as "float_menu"
  * records whose ANDROID_STATE is "1", in the order kept. It starts with the stand-in's FAQ and user
- * center pages and the switch-account item; a test may keep more.
+ * center pages (FORWARD_LINK a path on this server) and the switch-account item; a test may keep
+ * more.
  */
 class FloatRoutes {
     /** The FUNCTION_TYPE of the item that switches the account; other items open FORWARD_LINK. */
     static final String SWITCH_ACCOUNT = "switch_account";
 
     static void register(RiverServer server) {
-        server.keep("float_menu", item("1", "FAQ", "web", server.url() + "page/faq", "0"));
-        server.keep("float_menu", item("2", "User center", "web", server.url() + "page/usercenter", "1"));
+        server.keep("float_menu", item("1", "FAQ", "web", "page/faq", "0"));
+        server.keep("float_menu", item("2", "User center", "web", "page/usercenter", "1"));
         server.keep("float_menu", item("3", "Switch account", SWITCH_ACCOUNT, "", "0"));
         server.route("float/menu", (body, s) -> {
             Object userId = body.get("userId");

@@ -24,6 +24,7 @@ import com.lanrato.riversdk.gm99.floatview.view.HiddenBar;
 import com.lanrato.riversdk.gm99.floatview.view.TipsDialog;
 import com.lanrato.riversdk.http.HttpManager;
 import com.lanrato.riversdk.listener.TipsListener;
+import com.lanrato.riversdk.webview.WebViewActivity;
 
 import org.json.JSONObject;
 
@@ -251,7 +252,7 @@ public class FloatViewManager implements MenuItemClickListener, MenuStateListene
     }
 
     private void openPage(Activity activity, String url) {
-        LogHelper.w(TAG, "web pages are not available: ", url);
+        WebViewActivity.showWebPage(activity, WebViewActivity.resolveUrl(activity, url), null);
     }
 
     /** The logo dropped on the hidden area and the user agreed: hidden until the next login. */
