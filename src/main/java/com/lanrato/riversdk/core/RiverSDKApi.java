@@ -16,8 +16,12 @@ import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.callback.SDKCallbackInstance;
 import com.lanrato.riversdk.core.callback.SDKCallbackInstance.SDKCallbackType;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
+import com.lanrato.riversdk.core.login.LoginSession;
+import com.lanrato.riversdk.core.login.model.UserInfo;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.share.SocialType;
+import com.lanrato.riversdk.gm99.login.view.GM99LoginDialog;
+import com.lanrato.riversdk.presenter.AccountPresenter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -155,20 +159,55 @@ public class RiverSDKApi {
         register(SDKCallbackType.SWITCH, callback);
     }
 
+    /** Logs the last saved account in again; with none saved, shows the login view. */
     public void sqSDKAutoLogin(Activity activity, SDKCallback callback) {
-        fail(callback, "login is not available");
+        List<UserInfo> saved = AccountPresenter.getSavedAccounts(activity);
+        if (saved.isEmpty()) {
+            sqSDKPresentLoginView(activity, callback);
+            return;
+        }
+        new AccountPresenter(callback).loginWithSavedAccount(activity, saved.get(0));
     }
 
     public void sqSDKPresentLoginView(Activity activity, SDKCallback callback) {
-        fail(callback, "login is not available");
+        new GM99LoginDialog(activity, new AccountPresenter(callback)).show();
     }
 
     public boolean sqSDKhasLogin() {
-        return false;
+        return LoginSession.isLoggedIn();
     }
 
+    /** Ends the session; the saved accounts stay. */
     public void sqSDKLogout(Activity activity, SDKCallback callback) {
-        fail(callback, "not logged in");
+        if (!LoginSession.isLoggedIn()) {
+            fail(callback, "not logged in");
+            return;
+        }
+        LoginSession.end();
+        Map<String, String> params = new HashMap<>();
+        params.put("msg", "logout success");
+        answer(callback, 1, params);
+    }
+
+    /**
+     * The SDK's own account switch (its screens' switch-account item): logs out, answers the
+     * switch callback with isLogout "1", and shows the login view, whose login answers the switch
+     * callback with the login's keys.
+     */
+    public void switchAccount(Activity activity) {
+        LoginSession.end();
+        Map<String, String> params = new HashMap<>();
+        params.put("isLogout", "1");
+        params.put("msg", "logout success");
+        answer(SDKCallbackType.SWITCH, 1, params);
+        new GM99LoginDialog(activity, new AccountPresenter(new SDKCallback() {
+            @Override
+            public void onResult(int statusCode, Map<String, String> result) {
+                if (statusCode == 1) {
+                    answer(SDKCallbackType.SWITCH, 1, result);
+                }
+            }
+        })).show();
     }
 
     public void sqSDKInAppPurchase(Activity activity, String goodsId, String goodsName, String goodsAmount, String roleId,

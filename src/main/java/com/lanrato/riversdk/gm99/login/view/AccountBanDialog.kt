@@ -30,6 +30,8 @@ class AccountBanDialog(
     private lateinit var tvContent: TextView
     private lateinit var tvDate: TextView
     private lateinit var tvReason: TextView
+    private lateinit var btnConfirm: TextView
+    private lateinit var btnConnectService: TextView
 
     init {
         setBackgroundAlpha(0.4f)
@@ -76,7 +78,4 @@ class AccountBanDialog(
         // ownerActivity is read when the button is tapped, not when the dialog is built.
         btnConnectService.setOnClickListener { presenter.connectService(ownerActivity) }
     }
-
-    private lateinit var btnConfirm: TextView
-    private lateinit var btnConnectService: TextView
 }
