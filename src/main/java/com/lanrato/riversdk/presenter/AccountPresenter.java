@@ -154,10 +154,13 @@ public class AccountPresenter {
         String state = data.optString("state");
         if ("ban".equals(state)) {
             AccountBanInfo banInfo = new AccountBanInfo(data.optString("date"), data.optString("reason"), account);
-            new AccountBanDialog(activity, banInfo, this).show();
+            AccountBanDialog dialog = new AccountBanDialog(activity, banInfo, this);
+            dialog.setOwnerActivity(activity);
+            dialog.show();
             RiverSDKApi.fail(callback, data.optString("msg", "account banned"));
         } else if ("warning".equals(state)) {
             AccountWarnDialog dialog = new AccountWarnDialog(activity, data.optString("date"), null, this);
+            dialog.setOwnerActivity(activity);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface d) {
