@@ -127,10 +127,9 @@ public class AccountPresenter {
 
     private void request(final Activity activity, String path, Map<String, Object> values,
                          final String account, final boolean keep) {
-        RiverSDKApi api = RiverSDKApi.getInstance("gm99");
         values.put("gid", RiverSDKApi.getMetaData(activity, RiverSDKApi.META_GID));
         values.put("pid", RiverSDKApi.getMetaData(activity, RiverSDKApi.META_PID));
-        values.put("ptCode", api.getPlatform());
+        values.put("ptCode", RiverSDKApi.getMetaData(activity, RiverSDKApi.META_PT_CODE));
         values.put("device", RiverSDKApi.getDeviceId(activity));
         final SDKProgressDialog progress = new SDKProgressDialog(activity);
         progress.showDialog();
