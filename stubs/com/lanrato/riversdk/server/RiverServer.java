@@ -68,6 +68,7 @@ public class RiverServer {
         ReportRoutes.register(server);
         FloatRoutes.register(server);
         WebRoutes.register(server);
+        LoginRoutes.register(server);
         server.http.start();
         return server;
     }

@@ -5,8 +5,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The server stand-in's web endpoints: the user center's and FAQ's pages (GET "page/usercenter",
- * "page/faq") and the SDK's log upload. "log/upload/init" keeps the upload it is asked for (kind
+ * The server stand-in's web endpoints: the SDK's pages (GET "page/usercenter", "page/faq", and the
+ * login screens' "page/service", "page/terms", "page/privacy", "page/safety") and the SDK's log upload. "log/upload/init" keeps the upload it is asked for (kind
  * "log_uploads") and answers whether it is allowed, with the upload's id, token and slice size;
  * "log/upload/chunk" keeps each slice of a known upload (kind "log_chunks", data in Base64).
  */
@@ -23,6 +23,10 @@ public class WebRoutes {
     static void register(RiverServer server) {
         server.page("page/usercenter", page("User center", "Your account"));
         server.page("page/faq", page("FAQ", "Questions and answers"));
+        server.page("page/service", page("Customer service", "Contact us"));
+        server.page("page/terms", page("Terms of service", "The terms"));
+        server.page("page/privacy", page("Privacy policy", "The policy"));
+        server.page("page/safety", page("Safety check", "Confirm this login"));
         server.route("log/upload/init", (body, s) -> {
             Map<String, Object> data = new HashMap<>();
             data.put("uploadType", body.get("uploadType"));
