@@ -17,6 +17,8 @@ import com.lanrato.riversdk.core.RiverSDKApi;
 import com.lanrato.riversdk.core.floatview.model.FunctionInfo;
 import com.lanrato.riversdk.core.floatview.model.MenuFunctionInfo;
 import com.lanrato.riversdk.core.floatview.view.FloatLogo;
+import com.lanrato.riversdk.core.login.LoginSession;
+import com.lanrato.riversdk.core.login.model.UserInfo;
 import com.lanrato.riversdk.floatmenu.MenuItemClickListener;
 import com.lanrato.riversdk.floatmenu.MenuStateListener;
 import com.lanrato.riversdk.gm99.floatview.view.CircleMenu;
@@ -42,7 +44,7 @@ import java.util.Map;
  * login, else the logo docks at the nearer side and tucks into the edge after a while. A logout
  * removes it all.
  */
-public class FloatViewManager implements MenuItemClickListener, MenuStateListener, TipsListener {
+public class FloatViewManager implements MenuItemClickListener, MenuStateListener, TipsListener, LoginSession.Listener {
     private static final String TAG = "FloatViewManager";
     /** The server's path of the menu config. */
     public static final String MENU_PATH = "float/menu";
@@ -74,6 +76,10 @@ public class FloatViewManager implements MenuItemClickListener, MenuStateListene
         }
     };
 
+    private FloatViewManager() {
+        LoginSession.addListener(this);
+    }
+
     public static synchronized FloatViewManager getInstance() {
         if (instance == null) {
             instance = new FloatViewManager();
@@ -100,7 +106,8 @@ public class FloatViewManager implements MenuItemClickListener, MenuStateListene
     }
 
     /** After a login: asks the server for the menu config and shows the logo built from it. */
-    public void onLogin(String userId) {
+    @Override
+    public void onLogin(UserInfo user, Map<String, String> result) {
         final int session = ++mSession;
         removeViews();
         mFunctionInfo = null;
@@ -109,7 +116,7 @@ public class FloatViewManager implements MenuItemClickListener, MenuStateListene
             return;
         }
         Map<String, Object> values = new HashMap<>();
-        values.put("userId", userId);
+        values.put("userId", user.getUserId());
         values.put("device", RiverSDKApi.getDeviceId(activity));
         HttpManager.post(activity, MENU_PATH, values, new HttpManager.ResultListener() {
             @Override
@@ -127,8 +134,13 @@ public class FloatViewManager implements MenuItemClickListener, MenuStateListene
         });
     }
 
-    /** On a logout, or when the user hides the logo: removes the float view until the next login. */
-    public void onLogout() {
+    @Override
+    public void onLogout(UserInfo user) {
+        removeUntilLogin();
+    }
+
+    /** Removes the float view until the next login. */
+    private void removeUntilLogin() {
         mSession++;
         mFunctionInfo = null;
         removeViews();
@@ -248,7 +260,7 @@ public class FloatViewManager implements MenuItemClickListener, MenuStateListene
     }
 
     private void switchAccount(Activity activity) {
-        LogHelper.w(TAG, "switch account is not available");
+        RiverSDKApi.getInstance("gm99").switchAccount(activity);
     }
 
     private void openPage(Activity activity, String url) {
@@ -258,7 +270,7 @@ public class FloatViewManager implements MenuItemClickListener, MenuStateListene
     /** The logo dropped on the hidden area and the user agreed: hidden until the next login. */
     @Override
     public void onConfirm() {
-        onLogout();
+        removeUntilLogin();
     }
 
     @Override

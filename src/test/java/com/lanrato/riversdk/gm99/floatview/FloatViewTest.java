@@ -1,22 +1,28 @@
 package com.lanrato.riversdk.gm99.floatview;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.gm99.mus.R;
 import com.gm99.mus.TestSupport;
+import com.jalderio.mus.newplugin.UnityInterface;
+import com.lanrato.riversdk.core.RiverSDKApi;
 import com.lanrato.riversdk.core.floatview.view.FloatLogo;
 import com.lanrato.riversdk.core.webveiew.view.IContentView;
 import com.lanrato.riversdk.gm99.floatview.view.CircleMenu;
 import com.lanrato.riversdk.gm99.floatview.view.HiddenBar;
 import com.lanrato.riversdk.gm99.floatview.view.TipsDialog;
+import com.lanrato.riversdk.gm99.login.view.GM99LoginDialog;
 import com.lanrato.riversdk.server.RiverServer;
 import com.lanrato.riversdk.webview.WebViewActivity;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,11 +51,29 @@ public class FloatViewTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         activity = TestSupport.launch().get();
-        FloatViewManager.getInstance().onLogout();
+        RiverSDKApi.getInstance("gm99").sqSDKLogout(activity, null);
+        Map<String, Object> account = new HashMap<>();
+        account.put("account", "dora");
+        account.put("password", "pw");
+        account.put("userId", "555");
+        server.keep("accounts", account);
     }
 
+    /** Logs in with the password in the login view, if it shows (the saved account needs none). */
+    private void typeLogin() {
+        Dialog view = ShadowDialog.getLatestDialog();
+        if (view instanceof GM99LoginDialog && view.isShowing()) {
+            ((EditText) view.findViewById(R.id.etAccount)).setText("dora");
+            ((EditText) view.findViewById(R.id.etPassword)).setText("pw");
+            view.findViewById(R.id.btnLogin).performClick();
+        }
+    }
+
+    /** The game's login; the logo shows after it. */
     private void login() throws Exception {
-        FloatViewManager.getInstance().onLogin("100001");
+        UnityInterface.SDKLogin();
+        TestSupport.idle();
+        typeLogin();
         TestSupport.waitFor(() -> find(FloatLogo.class) != null);
     }
 
@@ -87,10 +111,10 @@ public class FloatViewTest {
         return find(CircleMenu.class);
     }
 
-    /** Releases on the menu straight up from its center: the first item. */
-    private static void pickFirstItem(CircleMenu menu) {
-        float x = menu.getMeasuredWidth() / 6f;
-        float y = menu.getMeasuredHeight() / 2f - 80;
+    /** Releases on the menu 80 px from its center at the angle: 270 (up) picks the first item. */
+    private static void pick(CircleMenu menu, double degrees) {
+        float x = menu.getMeasuredWidth() / 6f + (float) (80 * Math.cos(Math.toRadians(degrees)));
+        float y = menu.getMeasuredHeight() / 2f + (float) (80 * Math.sin(Math.toRadians(degrees)));
         touch(menu, MotionEvent.ACTION_DOWN, x, y);
         touch(menu, MotionEvent.ACTION_UP, x, y);
     }
@@ -117,13 +141,19 @@ public class FloatViewTest {
         settle();
         assertEquals(View.GONE, menu.getVisibility());
         assertEquals(View.VISIBLE, logo.getVisibility());
+
+        // The game's logout (its account change while logged in) removes it.
+        UnityInterface.SDKChangeAccount();
+        TestSupport.idle();
+        assertNull(find(FloatLogo.class));
+        assertNull(find(CircleMenu.class));
     }
 
     @Test
     public void anItemOpensItsPage() throws Exception {
         login();
         CircleMenu menu = tapLogo();
-        pickFirstItem(menu);
+        pick(menu, 270);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(server.url() + server.records("float_menu").get(0).get("FORWARD_LINK"),
@@ -163,7 +193,27 @@ public class FloatViewTest {
         tips.findViewById(R.id.btn_comfirm).performClick();
         assertFalse(tips.isShowing());
         assertNull(find(FloatLogo.class));
+        assertTrue(RiverSDKApi.getInstance("gm99").sqSDKhasLogin());
 
+        UnityInterface.SDKChangeAccount();
         login();
+    }
+
+    @Test
+    public void theSwitchAccountItemLogsOutAndTheNextLoginReachesUnityAsAnAccountChange() throws Exception {
+        login();
+        UnityPlayer.messages.clear();
+        CircleMenu menu = tapLogo();
+        // The third item, [390, 450) on the right side.
+        assertEquals("Switch account", server.records("float_menu").get(2).get("FUNCTION_NAME"));
+        pick(menu, 60);
+        TestSupport.idle();
+        assertFalse(RiverSDKApi.getInstance("gm99").sqSDKhasLogin());
+        assertNull(find(FloatLogo.class));
+
+        typeLogin();
+        TestSupport.waitFor(() -> find(FloatLogo.class) != null);
+        assertTrue(UnityPlayer.messages.toString().matches(".*Sendunity3dChangeAccount\\([0-9a-f]{32}_1006471_318_555_\\d+__\\).*"));
+        assertFalse(UnityPlayer.messages.toString().contains("Sendunity3dLoginData"));
     }
 }
