@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.facebook.share.FacebookShare;
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.callback.SDKCallbackInstance;
@@ -19,6 +20,7 @@ import com.lanrato.riversdk.core.callback.ShowViewCallback;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.share.SocialType;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +37,8 @@ public class RiverSDKApi {
     public static final String META_PT_CODE = "RiverSDK.PtCode";
     /** The data monitor's event for a role's report (sqSDKReportServerCode). */
     public static final String EVENT_REPORT_SERVER_CODE = "report_server_code";
+    /** The data monitor's event for a shared award (sqSDKShareToSocialAPP). */
+    public static final String EVENT_SHARE_AWARD = "share_award";
 
     private static RiverSDKApi instance;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -207,9 +211,42 @@ public class RiverSDKApi {
         LogHelper.w(TAG, "FAQ is not available");
     }
 
-    public void sqSDKShareToSocialAPP(Activity activity, SocialType socialType, String awardId, String imagePath,
-                                      String serverId, String roleId, String roleName, SDKCallback callback) {
-        fail(callback, "share is not available");
+    /**
+     * Shares the image at imagePath to the social app and answers status 1, or 0 when the image is
+     * missing or the share fails. An award share (awardId given) is reported with the server, role
+     * and award ids.
+     */
+    public void sqSDKShareToSocialAPP(Activity activity, final SocialType socialType, final String awardId, final String imagePath,
+                                      final String serverId, final String roleId, final String roleName, final SDKCallback callback) {
+        LogHelper.i(TAG, "share ", socialType, " award=", awardId, " image=", imagePath);
+        if (imagePath == null || !new File(imagePath).isFile()) {
+            fail(callback, "image not found: " + imagePath);
+            return;
+        }
+        FacebookShare.shareImage(imagePath, new FacebookShare.Callback() {
+            @Override
+            public void onShared(String postId) {
+                if (awardId != null && !awardId.isEmpty()) {
+                    Map<String, Object> report = new HashMap<>();
+                    report.put("socialType", String.valueOf(socialType));
+                    report.put("awardId", awardId);
+                    report.put("serverId", serverId);
+                    report.put("roleId", roleId);
+                    report.put("roleName", roleName);
+                    report.put("postId", postId);
+                    RiverDataMonitor.getInstance().trackEvent(EVENT_SHARE_AWARD, report);
+                }
+                Map<String, String> params = new HashMap<>();
+                params.put("postId", postId);
+                params.put("msg", "share success");
+                answer(callback, 1, params);
+            }
+
+            @Override
+            public void onFailed(String error) {
+                fail(callback, "share failed: " + error);
+            }
+        });
     }
 
     public void onCreate(Activity activity) {
