@@ -13,11 +13,14 @@ import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalderio.mus.newplugin.UnityInterface;
 import com.jalderio.mus.unityactivity.UnityActivity;
+import com.lanrato.riversdk.core.webveiew.SDKWebView;
 import com.lanrato.riversdk.server.RiverServer;
 
 import org.junit.Test;
@@ -53,6 +56,9 @@ import static org.robolectric.Shadows.shadowOf;
  *   :screen                 prints the top screen's texts and view id names
  *   :click idname|text      clicks the top screen's view with that id name or text
  *   :type idname text       types the text into the top screen's field with that id name
+ *   :js method [arguments]  calls the bridge method of the page on screen as its script does
+ *                           (off the main thread); one argument is the rest of the line (JSON),
+ *                           several are split at spaces; what the SDK runs on the page is printed
  * Messages to Unity are printed by the Unity stand-in as they come. Activities the game starts in
  * its own package are launched; others (browser, installer, settings) are printed. A permission
  * request shows as the system's prompt, answered by clicking Allow or Deny.
@@ -122,6 +128,8 @@ public class StartSession {
             printScreen();
         } else if (line.startsWith(":click ")) {
             click(line.substring(7).trim());
+        } else if (line.startsWith(":js ")) {
+            callPage(line.substring(4).trim());
         } else if (line.startsWith(":type ")) {
             String[] parts = line.substring(6).trim().split(" ", 2);
             View view = find(top(), parts[0]);
@@ -154,6 +162,63 @@ public class StartSession {
             }
         }
         System.out.println("UnityInterface has no " + name + " taking " + arity + " argument(s)");
+    }
+
+    /** Calls the bridge method of the page on screen on another thread, as the page's script does. */
+    private void callPage(String line) throws Exception {
+        WebView webView = findWebView(top());
+        Object bridge = webView == null ? null : shadowOf(webView).getJavascriptInterface(SDKWebView.JS_INTERFACE_NAME);
+        if (bridge == null) {
+            System.out.println("no page with the SDK's bridge on screen");
+            return;
+        }
+        String[] parts = line.split(" ", 2);
+        for (final Method method : bridge.getClass().getMethods()) {
+            if (!method.getName().equals(parts[0]) || !method.isAnnotationPresent(JavascriptInterface.class)) {
+                continue;
+            }
+            int arity = method.getParameterTypes().length;
+            final Object[] args = arity == 0 ? new Object[0]
+                    : arity == 1 ? new Object[]{parts.length > 1 ? parts[1] : null}
+                    : (parts.length > 1 ? parts[1] : "").split(" +", arity);
+            if (args.length != arity) {
+                System.out.println(parts[0] + " takes " + arity + " arguments");
+                return;
+            }
+            final Object target = bridge;
+            final Exception[] thrown = new Exception[1];
+            Thread script = new Thread(() -> {
+                try {
+                    method.invoke(target, args);
+                } catch (Exception e) {
+                    thrown[0] = e;
+                }
+            });
+            String before = shadowOf(webView).getLastEvaluatedJavascript();
+            script.start();
+            script.join();
+            if (thrown[0] != null) {
+                throw thrown[0];
+            }
+            settle();
+            String after = shadowOf(webView).getLastEvaluatedJavascript();
+            System.out.println("done" + (after != null && !after.equals(before) ? "; the page ran " + after : ""));
+            return;
+        }
+        System.out.println("the page's bridge has no " + parts[0]);
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main thread and what other threads post to it, then follows what the game started. */

@@ -67,6 +67,7 @@ public class RiverServer {
         RiverServer server = new RiverServer(port);
         ReportRoutes.register(server);
         WebRoutes.register(server);
+        ChatRoutes.register(server);
         server.http.start();
         return server;
     }

@@ -14,6 +14,7 @@ import com.lanrato.riversdk.core.callback.ShowViewCallback;
 import com.lanrato.riversdk.core.model.DataBundle;
 import com.lanrato.riversdk.core.webveiew.view.IContentView;
 import com.lanrato.riversdk.http.HttpManager;
+import com.lanrato.riversdk.jsmethod.JSMethodPresenter;
 import com.lanrato.riversdk.tools.ReflectionUtils;
 
 /**
@@ -42,6 +43,10 @@ public class WebViewActivity extends BaseActivity {
 
     /** Shows the url in a transparent popup with a close button; the WEBVIEW callback hears it. */
     public static void showTransparentPage(Context context, String url) {
+        if (JSMethodPresenter.isPopupHidden(context, url)) {
+            LogHelper.i(TAG, "popup kept shut: ", url);
+            return;
+        }
         Bundle data = new Bundle();
         data.putString(IContentView.KEY_URL, url);
         data.putBoolean(IContentView.KEY_TRANSPARENT, true);
