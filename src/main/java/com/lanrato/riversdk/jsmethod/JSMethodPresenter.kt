@@ -76,12 +76,12 @@ class JSMethodPresenter {
      * Answers the page with the popup's TriggerPopupInfo as JSON.
      */
     fun initPopupInfo(activity: Activity, jsonParams: String, callback: (String, String) -> Unit) {
-        val extras = activity.intent
+        val intent = activity.intent
         val config = PopupConfig()
         config.popupLink = popupUrl(activity)
-        val info = TriggerPopupInfo(extras.getStringExtra("tcaActionId") ?: "", extras.getStringExtra("popupEvent") ?: "",
-            extras.getStringExtra("popupEventValue"), config)
-        info.isNotAllowClose = extras.getBooleanExtra(IContentView.KEY_HIDE_CLOSE_BUTTON, false)
+        val info = TriggerPopupInfo(intent.getStringExtra("tcaActionId") ?: "", intent.getStringExtra("popupEvent") ?: "",
+            intent.getStringExtra("popupEventValue"), config)
+        info.isNotAllowClose = intent.getBooleanExtra(IContentView.KEY_HIDE_CLOSE_BUTTON, false)
         callback(callbackName(jsonParams, CALLBACK_POPUP_INFO), gson.toJson(info))
     }
 
@@ -133,7 +133,7 @@ class JSMethodPresenter {
         RiverSDKApi.getInstance(RiverSDKApi.getMetaData(activity, RiverSDKApi.META_PT_CODE)).sqSDKShareToSocialAPP(activity,
             SocialType.FACEBOOK_TYPE, json.optString("awardId"), json.optString("imagePath"), json.optString("serverId"),
             json.optString("roleId"), json.optString("roleName"), SDKCallback { status, params ->
-                val result = JSONObject(params as Map<*, *>)
+                val result = JSONObject(params)
                 result.put("status", status)
                 callback(name, result.toString())
             })
