@@ -6,7 +6,8 @@ import java.util.UUID;
 
 /**
  * The server stand-in's web endpoints: the SDK's pages (GET "page/usercenter", "page/faq", and the
- * login screens' "page/service", "page/terms", "page/privacy", "page/safety") and the SDK's log upload. "log/upload/init" keeps the upload it is asked for (kind
+ * login screens' "page/service", "page/terms", "page/privacy", "page/safety", the chat pages
+ * "page/chat", "page/vipchat", which get the game and server ids as query values) and the SDK's log upload. "log/upload/init" keeps the upload it is asked for (kind
  * "log_uploads") and answers whether it is allowed, with the upload's id, token and slice size;
  * "log/upload/chunk" keeps each slice of a known upload (kind "log_chunks", data in Base64).
  */
@@ -27,6 +28,8 @@ public class WebRoutes {
         server.page("page/terms", page("Terms of service", "The terms"));
         server.page("page/privacy", page("Privacy policy", "The policy"));
         server.page("page/safety", page("Safety check", "Confirm this login"));
+        server.page("page/chat", page("Customer service", "Write to us here"));
+        server.page("page/vipchat", page("VIP customer service", "Write to us here"));
         server.route("log/upload/init", (body, s) -> {
             Map<String, Object> data = new HashMap<>();
             data.put("uploadType", body.get("uploadType"));
