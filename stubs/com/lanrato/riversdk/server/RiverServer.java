@@ -64,6 +64,7 @@ public class RiverServer {
     public static RiverServer start(int port) throws IOException {
         RiverServer server = new RiverServer(port);
         ReportRoutes.register(server);
+        PurchaseRoutes.register(server);
         server.http.start();
         return server;
     }

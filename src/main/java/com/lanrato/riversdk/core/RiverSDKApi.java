@@ -11,15 +11,27 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.SkuDetails;
 import com.lanrato.riversdk.common.log.LogHelper;
+import com.lanrato.riversdk.common.utils.ResourceUtils;
 import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.callback.SDKCallbackInstance;
 import com.lanrato.riversdk.core.callback.SDKCallbackInstance.SDKCallbackType;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.share.SocialType;
+import com.lanrato.riversdk.core.view.MsgTipDialog;
+import com.lanrato.riversdk.gm99.purchase.view.GM99ThirdPaymentDialog;
+import com.lanrato.riversdk.http.HttpManager;
+import com.lanrato.riversdk.purchase.PurchaseAction;
+import com.lanrato.riversdk.router.RiverRouter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -171,16 +183,102 @@ public class RiverSDKApi {
         fail(callback, "not logged in");
     }
 
-    public void sqSDKInAppPurchase(Activity activity, String goodsId, String goodsName, String goodsAmount, String roleId,
-                                   String serverCode, String cpOrderId, String reserved, int count, SDKCallback callback) {
-        Map<String, String> params = new HashMap<>();
-        params.put("productId", goodsId);
-        params.put("msg", "purchase is not available");
-        answer(callback, 0, params);
+    /**
+     * Buys goodsId for the logged-in account: creates the order on the SDK's server, then lets the
+     * user choose store payment (the route table's purchase route), third-party payment (the
+     * order's page) or cancel. The answer carries productId, and msg when it fails; a failure is
+     * also shown with MsgTipDialog.
+     */
+    public void sqSDKInAppPurchase(final Activity activity, final String goodsId, String goodsName, String goodsAmount, String roleId,
+                                   String serverCode, String cpOrderId, String reserved, int count, final SDKCallback callback) {
+        final SDKCallback answerer = new SDKCallback() {
+            @Override
+            public void onResult(int statusCode, Map<String, String> params) {
+                if (statusCode != 1) {
+                    MsgTipDialog tip = new MsgTipDialog(activity);
+                    tip.setMsg(params.get("msg"));
+                    tip.showDialog();
+                }
+                answer(callback, statusCode, params);
+            }
+        };
+        if (!sqSDKhasLogin()) {
+            answer(answerer, 0, purchaseParams(goodsId, ResourceUtils.getString(activity, "r1_sdk_purchase_not_login")));
+            return;
+        }
+        Map<String, Object> values = new HashMap<>();
+        values.put("gid", getMetaData(activity, META_GID));
+        values.put("productId", goodsId);
+        values.put("productName", goodsName);
+        values.put("amount", goodsAmount);
+        values.put("roleId", roleId);
+        values.put("serverCode", serverCode);
+        values.put("cpOrderId", cpOrderId);
+        values.put("reserved", reserved);
+        values.put("count", count);
+        HttpManager.post(activity, "order/create", values, new HttpManager.ResultListener() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                final String orderId = data.optString("orderId");
+                final String payUrl = data.optString("payUrl");
+                new GM99ThirdPaymentDialog(activity, new PurchaseAction() {
+                    @Override
+                    public void onCancel() {
+                        answer(callback, 0, purchaseParams(goodsId, ResourceUtils.getString(activity, "r1_sdk_purchase_cancel")));
+                    }
+
+                    @Override
+                    public void onStorePayment() {
+                        Bundle order = new Bundle();
+                        order.putString("productId", goodsId);
+                        order.putString("orderId", orderId);
+                        RiverRouter.handler("/googleplay/purchase").handle(activity, order, answerer);
+                    }
+
+                    @Override
+                    public void onThirdPayment() {
+                        // The order's page in the browser; its outcome reaches the game's server.
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payUrl)));
+                    }
+                }).show();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                answer(answerer, 0, purchaseParams(goodsId, ResourceUtils.getString(activity, "r1_sdk_purchase_order_failed") + msg));
+            }
+        });
     }
 
+    private static Map<String, String> purchaseParams(String productId, String msg) {
+        Map<String, String> params = new HashMap<>();
+        params.put("productId", productId);
+        params.put("msg", msg);
+        return params;
+    }
+
+    /**
+     * The store's details of the ids it knows: status 1 with each known id's JSON object
+     * (productId, price, title) under the id, in the order asked; status 0 when it knows none.
+     */
     public void sqSDKRequestGoogleSkuDetail(Activity activity, int type, List<String> skuIds, SDKCallback callback) {
-        fail(callback, "sku details are not available");
+        Map<String, String> params = new LinkedHashMap<>();
+        try {
+            for (SkuDetails details : BillingClient.getInstance(activity).querySkuDetails(skuIds)) {
+                JSONObject item = new JSONObject();
+                item.put("productId", details.getProductId());
+                item.put("price", details.getPrice());
+                item.put("title", details.getTitle());
+                params.put(details.getProductId(), item.toString());
+            }
+        } catch (JSONException e) {
+            LogHelper.e(TAG, "sku details", e);
+        }
+        if (params.isEmpty()) {
+            fail(callback, "the store knows none of " + skuIds);
+            return;
+        }
+        answer(callback, 1, params);
     }
 
     public void sqSDKReportServerCode(Activity activity, Bundle bundle) {
