@@ -245,7 +245,7 @@ public class RiverSDKApi {
 
             @Override
             public void onFailure(String msg) {
-                answer(answerer, 0, purchaseParams(goodsId, ResourceUtils.getString(activity, "r1_sdk_purchase_order_failed") + msg));
+                answer(answerer, 0, purchaseParams(goodsId, ResourceUtils.getString(activity, "r1_sdk_purchase_order_failed", msg)));
             }
         });
     }

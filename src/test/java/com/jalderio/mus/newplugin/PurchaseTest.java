@@ -116,6 +116,15 @@ public class PurchaseTest {
     }
 
     @Test
+    public void orderTheServerRefusesFailsAndTells() throws Exception {
+        logIn();
+        UnityInterface.SDKPay(PAY.replace("o1__", "__"));
+        String failed = "The order could not be made: an order needs productId and cpOrderId";
+        TestSupport.waitFor(() -> gameLogged("message: " + failed));
+        assertEquals(failed, tipShown());
+    }
+
+    @Test
     public void payKeepsTheOrderAndCancelAnswersWithoutTip() throws Exception {
         Dialog choice = payChoice();
         Map<String, Object> order = server.records("orders").get(0);

@@ -75,7 +75,7 @@ public class PurchaseView extends IView {
 
             @Override
             public void onFailure(String msg) {
-                finish(0, ResourceUtils.getString(activity, "r1_sdk_purchase_check_failed") + msg);
+                finish(0, ResourceUtils.getString(activity, "r1_sdk_purchase_check_failed", msg));
             }
         });
     }
