@@ -585,7 +585,8 @@ public class SdkInterfaceImp {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ctx.startActivity(intent);
         } else if ("showTransparentWebDialog".equals(key)) {
-            // value is the page's URL; the SDK's transparent web dialog shows it (SDK web issue).
+            // value is the page's URL; the SDK's transparent web dialog shows it.
+            com.lanrato.riversdk.webview.WebViewActivity.showTransparentPage(ctx, String.valueOf(value));
         }
     }
 

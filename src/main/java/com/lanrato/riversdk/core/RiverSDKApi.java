@@ -19,8 +19,13 @@ import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.callback.SDKCallbackInstance;
 import com.lanrato.riversdk.core.callback.SDKCallbackInstance.SDKCallbackType;
 import com.lanrato.riversdk.core.callback.ShowViewCallback;
+import com.lanrato.riversdk.core.login.LoginSession;
+import com.lanrato.riversdk.core.login.model.UserInfo;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
 import com.lanrato.riversdk.core.share.SocialType;
+import com.lanrato.riversdk.webview.WebViewActivity;
+import com.lanrato.riversdk.gm99.login.view.GM99LoginDialog;
+import com.lanrato.riversdk.presenter.AccountPresenter;
 import com.lanrato.riversdk.core.view.MsgTipDialog;
 import com.lanrato.riversdk.gm99.purchase.view.GM99ThirdPaymentDialog;
 import com.lanrato.riversdk.http.HttpManager;
@@ -45,6 +50,9 @@ public class RiverSDKApi {
     public static final String META_GID = "RiverSDK.Gid";
     public static final String META_PID = "RiverSDK.Pid";
     public static final String META_PT_CODE = "RiverSDK.PtCode";
+    /** The user center's and FAQ's pages: a URL, or a path on the SDK's server. */
+    public static final String META_USER_CENTER_URL = "RiverSDK.UserCenterUrl";
+    public static final String META_FAQ_URL = "RiverSDK.FAQUrl";
     /** The data monitor's event for a role's report (sqSDKReportServerCode). */
     public static final String EVENT_REPORT_SERVER_CODE = "report_server_code";
 
@@ -167,20 +175,55 @@ public class RiverSDKApi {
         register(SDKCallbackType.SWITCH, callback);
     }
 
+    /** Logs the last saved account in again; with none saved, shows the login view. */
     public void sqSDKAutoLogin(Activity activity, SDKCallback callback) {
-        fail(callback, "login is not available");
+        List<UserInfo> saved = AccountPresenter.getSavedAccounts(activity);
+        if (saved.isEmpty()) {
+            sqSDKPresentLoginView(activity, callback);
+            return;
+        }
+        new AccountPresenter(callback).loginWithSavedAccount(activity, saved.get(0));
     }
 
     public void sqSDKPresentLoginView(Activity activity, SDKCallback callback) {
-        fail(callback, "login is not available");
+        new GM99LoginDialog(activity, new AccountPresenter(callback)).show();
     }
 
     public boolean sqSDKhasLogin() {
-        return false;
+        return LoginSession.isLoggedIn();
     }
 
+    /** Ends the session; the saved accounts stay. */
     public void sqSDKLogout(Activity activity, SDKCallback callback) {
-        fail(callback, "not logged in");
+        if (!LoginSession.isLoggedIn()) {
+            fail(callback, "not logged in");
+            return;
+        }
+        LoginSession.end();
+        Map<String, String> params = new HashMap<>();
+        params.put("msg", "logout success");
+        answer(callback, 1, params);
+    }
+
+    /**
+     * The SDK's own account switch (its screens' switch-account item): logs out, answers the
+     * switch callback with isLogout "1", and shows the login view, whose login answers the switch
+     * callback with the login's keys.
+     */
+    public void switchAccount(Activity activity) {
+        LoginSession.end();
+        Map<String, String> params = new HashMap<>();
+        params.put("isLogout", "1");
+        params.put("msg", "logout success");
+        answer(SDKCallbackType.SWITCH, 1, params);
+        new GM99LoginDialog(activity, new AccountPresenter(new SDKCallback() {
+            @Override
+            public void onResult(int statusCode, Map<String, String> result) {
+                if (statusCode == 1) {
+                    answer(SDKCallbackType.SWITCH, 1, result);
+                }
+            }
+        })).show();
     }
 
     /**
@@ -298,11 +341,24 @@ public class RiverSDKApi {
     }
 
     public void sqSDKPresentUserCenterView(Activity activity, ShowViewCallback callback) {
-        LogHelper.w(TAG, "user center is not available");
+        presentWebPage(activity, META_USER_CENTER_URL, SDKCallbackType.USERCENTER, callback);
     }
 
     public void sqSDKPresentFAQView(Activity activity, ShowViewCallback callback) {
-        LogHelper.w(TAG, "FAQ is not available");
+        presentWebPage(activity, META_FAQ_URL, SDKCallbackType.FAQ, callback);
+    }
+
+    /** Shows the page the setting names in the SDK's web screen; the callback hears it open and close. */
+    private void presentWebPage(Activity activity, String urlKey, SDKCallbackType type, ShowViewCallback callback) {
+        if (callback != null) {
+            SDKCallbackInstance.getInstance().registerCallback(type, callback);
+        }
+        String url = WebViewActivity.resolveUrl(activity, getMetaData(activity, urlKey));
+        if (url == null) {
+            LogHelper.w(TAG, "the manifest lacks ", urlKey);
+            return;
+        }
+        WebViewActivity.showWebPage(activity, url, type);
     }
 
     public void sqSDKShareToSocialAPP(Activity activity, SocialType socialType, String awardId, String imagePath,
