@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The server stand-in's order endpoints. order/create keeps an order ("orders") with a new id and
+ * The server stand-in's order endpoints. order/create keeps an account's order ("orders") with a new id and
  * the URL of its third-party payment page; order/check accepts a store purchase of a kept order
  * once, keeps it ("payments") and so marks the order paid.
  */
@@ -15,8 +15,8 @@ class PurchaseRoutes {
 
     static void register(RiverServer server) {
         server.route("order/create", (body, s) -> {
-            if (isEmpty(body.get("productId")) || isEmpty(body.get("cpOrderId"))) {
-                return RiverServer.Answer.refuse("an order needs productId and cpOrderId");
+            if (isEmpty(body.get("userId")) || isEmpty(body.get("productId")) || isEmpty(body.get("cpOrderId"))) {
+                return RiverServer.Answer.refuse("an order needs userId, productId and cpOrderId");
             }
             String orderId = "R" + NEXT_ID.incrementAndGet();
             Map<String, Object> order = new HashMap<>(body);

@@ -251,6 +251,7 @@ public class RiverSDKApi {
         }
         Map<String, Object> values = new HashMap<>();
         values.put("gid", getMetaData(activity, META_GID));
+        values.put("userId", LoginSession.getUserId());
         values.put("productId", goodsId);
         values.put("productName", goodsName);
         values.put("amount", goodsAmount);

@@ -9,10 +9,12 @@ import android.widget.TextView;
 import com.android.billingclient.api.StorePayment;
 import com.gm99.mus.R;
 import com.gm99.mus.TestSupport;
+import com.lanrato.riversdk.core.RiverSDKApi;
 import com.lanrato.riversdk.core.purchase.activity.GooglePlayV3Activity;
 import com.lanrato.riversdk.core.view.MsgTipDialog;
 import com.lanrato.riversdk.gm99.purchase.view.GM99PurchaseView;
 import com.lanrato.riversdk.gm99.purchase.view.GM99ThirdPaymentDialog;
+import com.lanrato.riversdk.presenter.AccountPresenter;
 import com.lanrato.riversdk.server.RiverServer;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +51,7 @@ public class PurchaseTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         game = TestSupport.launch().get();
+        RiverSDKApi.getInstance("gm99").sqSDKLogout(game, null);
     }
 
     @After
@@ -82,7 +86,13 @@ public class PurchaseTest {
     }
 
     private void logIn() throws Exception {
-        // TODO when the accounts issue lands on main: log in through its API.
+        Map<String, Object> account = new HashMap<>();
+        account.put("account", "buyer");
+        account.put("password", "secret");
+        account.put("userId", "777");
+        server.keep("accounts", account);
+        new AccountPresenter(null).login(game, "buyer", "secret");
+        TestSupport.waitFor(() -> RiverSDKApi.getInstance("gm99").sqSDKhasLogin());
     }
 
     /** Logs in, pays and waits for the payment choice. */
@@ -119,7 +129,7 @@ public class PurchaseTest {
     public void orderTheServerRefusesFailsAndTells() throws Exception {
         logIn();
         UnityInterface.SDKPay(PAY.replace("o1__", "__"));
-        String failed = "The order could not be made: an order needs productId and cpOrderId";
+        String failed = "The order could not be made: an order needs userId, productId and cpOrderId";
         TestSupport.waitFor(() -> gameLogged("message: " + failed));
         assertEquals(failed, tipShown());
     }
@@ -128,6 +138,7 @@ public class PurchaseTest {
     public void payKeepsTheOrderAndCancelAnswersWithoutTip() throws Exception {
         Dialog choice = payChoice();
         Map<String, Object> order = server.records("orders").get(0);
+        assertEquals("777", order.get("userId"));
         assertEquals(GEM, order.get("productId"));
         assertEquals("0.99", order.get("amount"));
         assertEquals("o1", order.get("cpOrderId"));
