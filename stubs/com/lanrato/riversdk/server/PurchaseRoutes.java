@@ -6,9 +6,10 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The server stand-in's order endpoints. order/create keeps an account's order ("orders") with a new id and
- * the URL of its third-party payment page; order/check accepts a store purchase of a kept order
- * once, keeps it ("payments") and so marks the order paid.
+ * The server stand-in's order endpoints. order/create keeps an account's order ("orders") with a
+ * new id and the URL of its third-party payment page, which it serves (GET "pay/<orderId>");
+ * order/check accepts a store purchase of a kept order once, keeps it ("payments") and so marks
+ * the order paid.
  */
 class PurchaseRoutes {
     private static final AtomicLong NEXT_ID = new AtomicLong(System.currentTimeMillis());
@@ -23,6 +24,9 @@ class PurchaseRoutes {
             order.put("orderId", orderId);
             order.put("payUrl", s.url() + "pay/" + orderId);
             s.keep("orders", order);
+            s.page("pay/" + orderId, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Payment</title></head>"
+                    + "<body><h1>Order " + orderId + "</h1><p>" + body.get("productName") + " (" + body.get("productId")
+                    + "): " + body.get("amount") + "</p></body></html>");
             Map<String, Object> data = new HashMap<>();
             data.put("orderId", orderId);
             data.put("payUrl", order.get("payUrl"));
