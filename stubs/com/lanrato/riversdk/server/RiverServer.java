@@ -69,6 +69,7 @@ public class RiverServer {
         FloatRoutes.register(server);
         WebRoutes.register(server);
         LoginRoutes.register(server);
+        PurchaseRoutes.register(server);
         server.http.start();
         return server;
     }
