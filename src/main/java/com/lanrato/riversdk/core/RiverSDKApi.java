@@ -7,8 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.android.billingclient.api.BillingClient;
@@ -33,6 +31,7 @@ import com.lanrato.riversdk.gm99.purchase.view.GM99ThirdPaymentDialog;
 import com.lanrato.riversdk.http.HttpManager;
 import com.lanrato.riversdk.purchase.PurchaseAction;
 import com.lanrato.riversdk.router.RiverRouter;
+import com.lanrato.riversdk.util.ThreadUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The SDK's entry point for the game: one instance per platform name ("gm99"). Every answer reaches
+ * The SDK's entry point for the game: one instance, got with the platform name "gm99". Every answer reaches
  * the game's callback on the main thread, with a params map that is never null.
  */
 public class RiverSDKApi {
@@ -62,24 +61,12 @@ public class RiverSDKApi {
     public static final String EVENT_SHARE_AWARD = "share_award";
 
     private static RiverSDKApi instance;
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
-    private final String platform;
-    private Map<String, String> initInfo;
-
-    private RiverSDKApi(String platform) {
-        this.platform = platform;
-    }
 
     public static synchronized RiverSDKApi getInstance(String platform) {
         if (instance == null) {
-            instance = new RiverSDKApi(platform);
+            instance = new RiverSDKApi();
         }
         return instance;
-    }
-
-    public String getPlatform() {
-        return platform;
     }
 
     /** The app's manifest meta-data value for the key, as text; null when it is missing. */
@@ -99,17 +86,12 @@ public class RiverSDKApi {
         if (callback == null) {
             return;
         }
-        Runnable call = new Runnable() {
+        ThreadUtils.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 callback.onResult(status, params);
             }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            call.run();
-        } else {
-            MAIN.post(call);
-        }
+        });
     }
 
     /** Keeps the game's callback for the type in SDKCallbackInstance; a null callback is not kept. */
@@ -148,14 +130,8 @@ public class RiverSDKApi {
         params.put("packageName", activity.getPackageName());
         params.put("device", getDeviceId(activity));
         params.put("msg", "init success");
-        initInfo = params;
-        LogHelper.i(TAG, "init ", platform, " gid=", gid, " pid=", pid);
+        LogHelper.i(TAG, "init gid=", gid, " pid=", pid);
         answer(SDKCallbackType.INIT, 1, new HashMap<>(params));
-    }
-
-    /** The value the init answered under the key, or null before a successful init. */
-    public String getInitInfo(String key) {
-        return initInfo == null ? null : initInfo.get(key);
     }
 
     public static String getDeviceId(Context context) {
@@ -216,6 +192,9 @@ public class RiverSDKApi {
      * callback with the login's keys.
      */
     public void switchAccount(Activity activity) {
+        if (!LoginSession.isLoggedIn()) {
+            return;
+        }
         LoginSession.end();
         Map<String, String> params = new HashMap<>();
         params.put("isLogout", "1");
@@ -359,9 +338,8 @@ public class RiverSDKApi {
         if (callback != null) {
             SDKCallbackInstance.getInstance().registerCallback(type, callback);
         }
-        String url = WebViewActivity.resolveUrl(activity, getMetaData(activity, urlKey));
+        String url = WebViewActivity.settingUrl(activity, urlKey);
         if (url == null) {
-            LogHelper.w(TAG, "the manifest lacks ", urlKey);
             return;
         }
         WebViewActivity.showWebPage(activity, url, type);

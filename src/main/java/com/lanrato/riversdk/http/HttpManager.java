@@ -1,10 +1,9 @@
 package com.lanrato.riversdk.http;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.lanrato.riversdk.core.RiverSDKApi;
+import com.lanrato.riversdk.util.ThreadUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +28,6 @@ public class HttpManager {
     public static final String META_SERVER_URL = "RiverSDK.ServerUrl";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** Hears the server's answer on the main thread: its data when code is 1, else the message. */
     public interface ResultListener {
@@ -82,7 +80,7 @@ public class HttpManager {
         if (listener == null) {
             return;
         }
-        MAIN.post(new Runnable() {
+        ThreadUtils.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (data != null) {

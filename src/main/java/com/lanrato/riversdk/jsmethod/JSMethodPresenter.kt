@@ -9,6 +9,7 @@
 package com.lanrato.riversdk.jsmethod
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -90,11 +91,7 @@ class JSMethodPresenter {
     }
 
     fun openFaqInBrowser(activity: Activity) {
-        val url = WebViewActivity.resolveUrl(activity, RiverSDKApi.getMetaData(activity, RiverSDKApi.META_FAQ_URL))
-        if (url == null) {
-            LogHelper.w(TAG, "the manifest lacks ", RiverSDKApi.META_FAQ_URL)
-            return
-        }
+        val url = WebViewActivity.settingUrl(activity, RiverSDKApi.META_FAQ_URL) ?: return
         openBrowserWithUrl(activity, Uri.parse(url).buildUpon()
             .appendQueryParameter("gameId", RiverSDKApi.getMetaData(activity, RiverSDKApi.META_GID)).build().toString())
     }
@@ -130,7 +127,7 @@ class JSMethodPresenter {
     fun fbShare(activity: Activity, jsonParams: String, callback: (String, String) -> Unit) {
         val json = parse(jsonParams) ?: JSONObject()
         val name = callbackName(jsonParams, CALLBACK_FB_SHARE)
-        RiverSDKApi.getInstance(RiverSDKApi.getMetaData(activity, RiverSDKApi.META_PT_CODE)).sqSDKShareToSocialAPP(activity,
+        RiverSDKApi.getInstance("gm99").sqSDKShareToSocialAPP(activity,
             SocialType.FACEBOOK_TYPE, json.optString("awardId"), json.optString("imagePath"), json.optString("serverId"),
             json.optString("roleId"), json.optString("roleName"), SDKCallback { status, params ->
                 val result = JSONObject(params)
@@ -140,7 +137,11 @@ class JSMethodPresenter {
     }
 
     fun openBrowserWithUrl(activity: Activity, url: String) {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            LogHelper.w(TAG, "no app opens ", url)
+        }
     }
 
     fun openVipChatInBrowser(activity: Activity, gameId: String, serverId: String) {
@@ -185,11 +186,7 @@ class JSMethodPresenter {
     }
 
     private fun openChat(activity: Activity, urlKey: String, gameId: String, serverId: String) {
-        val url = WebViewActivity.resolveUrl(activity, RiverSDKApi.getMetaData(activity, urlKey))
-        if (url == null) {
-            LogHelper.w(TAG, "the manifest lacks ", urlKey)
-            return
-        }
+        val url = WebViewActivity.settingUrl(activity, urlKey) ?: return
         openBrowserWithUrl(activity, Uri.parse(url).buildUpon().appendQueryParameter("gameId", gameId)
             .appendQueryParameter("serverId", serverId).build().toString())
     }

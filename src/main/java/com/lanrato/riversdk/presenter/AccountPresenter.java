@@ -114,9 +114,8 @@ public class AccountPresenter {
         if (activity == null) {
             return;
         }
-        String url = WebViewActivity.resolveUrl(activity, RiverSDKApi.getMetaData(activity, metaKey));
+        String url = WebViewActivity.settingUrl(activity, metaKey);
         if (url == null) {
-            LogHelper.w(TAG, "the manifest lacks ", metaKey);
             return;
         }
         try {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.lanrato.riversdk.common.log.LogHelper;
+import com.lanrato.riversdk.core.RiverSDKApi;
 import com.lanrato.riversdk.core.activity.BaseActivity;
 import com.lanrato.riversdk.core.callback.SDKCallbackInstance;
 import com.lanrato.riversdk.core.callback.SDKCallbackInstance.SDKCallbackType;
@@ -50,7 +51,6 @@ public class WebViewActivity extends BaseActivity {
         Bundle data = new Bundle();
         data.putString(IContentView.KEY_URL, url);
         data.putBoolean(IContentView.KEY_TRANSPARENT, true);
-        data.putBoolean("USE_WEBVIEW_CACHE", false);
         start(context, POPUP_PAGE, data, SDKCallbackType.WEBVIEW);
     }
 
@@ -73,6 +73,15 @@ public class WebViewActivity extends BaseActivity {
             return url;
         }
         return HttpManager.getServerUrl(context) + url;
+    }
+
+    /** The URL of the manifest setting metaKey, resolved as resolveUrl does; null (logged) when it is missing. */
+    public static String settingUrl(Context context, String metaKey) {
+        String url = resolveUrl(context, RiverSDKApi.getMetaData(context, metaKey));
+        if (url == null) {
+            LogHelper.w(TAG, "the manifest lacks ", metaKey);
+        }
+        return url;
     }
 
     @Override

@@ -7,13 +7,15 @@ import com.jalderio.mus.unityactivity.UnityActivity;
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.core.RiverSDKApplicationProxy;
 import com.lanrato.riversdk.core.monitor.RiverDataMonitor;
-import com.lanrato.riversdk.core.monitor.dao.EventDao;
+import com.lanrato.riversdk.server.RiverServer;
 import com.lanrato.riversdk.task.InitTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertTrue;
 
@@ -28,8 +30,10 @@ public class GM99ApplicationTest {
         LogHelper.i("GM99ApplicationTest", "logging on");
         assertTrue(LogHelper.getLogFile().exists());
         TestSupport.waitFor(InitTask::isInitDone);
-        // The monitor was set up: the app's first start was reported and recorded once.
-        assertTrue(EventDao.getInstance().hasReportedEvent(app, RiverDataMonitor.EVENT_ACTIVATE));
+        // The monitor was set up: an event reaches the server's reports.
+        RiverServer server = TestSupport.startServer();
+        RiverDataMonitor.getInstance().trackEvent("app_test", Collections.singletonMap("k", "v"));
+        TestSupport.waitFor(() -> server.records("reports").stream().anyMatch(r -> "app_test".equals(r.get("event"))));
         TestSupport.launch();
         assertTrue(RiverSDKApplicationProxy.getCurrentActivity() instanceof UnityActivity);
     }

@@ -2,9 +2,9 @@ package com.lanrato.riversdk.common.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
+
+import com.lanrato.riversdk.util.ThreadUtils;
 
 /**
  * Short toasts shown on the UI thread, whatever thread asks.
@@ -32,7 +32,7 @@ public class ToastUtil {
         if (msg.length() == 0) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        ThreadUtils.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();

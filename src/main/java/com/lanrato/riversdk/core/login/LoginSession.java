@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The one logged-in session of the SDK: who is logged in and the result the login answered.
+ * The one logged-in session of the SDK: who is logged in.
  * AccountPresenter starts it on a successful login; RiverSDKApi ends it on a logout. Other parts
  * of the SDK read it here and may listen for logins and logouts (heard on the main thread).
  */
@@ -23,7 +23,6 @@ public final class LoginSession {
 
     private static final List<Listener> LISTENERS = new CopyOnWriteArrayList<>();
     private static UserInfo user;
-    private static Map<String, String> result;
 
     private LoginSession() {
     }
@@ -32,19 +31,9 @@ public final class LoginSession {
         return user != null;
     }
 
-    /** The logged-in account, or null. */
-    public static synchronized UserInfo getUser() {
-        return user;
-    }
-
     /** The logged-in user's id, or null. */
     public static synchronized String getUserId() {
         return user == null ? null : user.getUserId();
-    }
-
-    /** A copy of what the login answered (userId, sign, timeStamp, userType, ...), or null. */
-    public static synchronized Map<String, String> getLoginResult() {
-        return result == null ? null : new HashMap<>(result);
     }
 
     public static void addListener(Listener listener) {
@@ -53,15 +42,10 @@ public final class LoginSession {
         }
     }
 
-    public static void removeListener(Listener listener) {
-        LISTENERS.remove(listener);
-    }
-
     /** Starts the session of the account; a session before it ends without a logout notice. */
     public static void start(UserInfo loggedIn, Map<String, String> loginResult) {
         synchronized (LoginSession.class) {
             user = loggedIn;
-            result = new HashMap<>(loginResult);
         }
         for (Listener listener : LISTENERS) {
             listener.onLogin(loggedIn, new HashMap<>(loginResult));
@@ -74,7 +58,6 @@ public final class LoginSession {
         synchronized (LoginSession.class) {
             ended = user;
             user = null;
-            result = null;
         }
         if (ended != null) {
             for (Listener listener : LISTENERS) {

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.core.RiverSDKApi;
-import com.lanrato.riversdk.core.monitor.dao.EventDao;
 import com.lanrato.riversdk.datamonitor.DataMonitorCallback;
 
 import java.util.HashMap;
@@ -19,7 +18,6 @@ import java.util.Map;
  */
 public class RiverDataMonitor {
     private static final String TAG = "RiverDataMonitor";
-    public static final String EVENT_ACTIVATE = "sdk_activate";
     public static final String EVENT_VIEW_CLICK = "view_click";
     public static final String EVENT_WEB_LOAD_TIME = "web_load_time";
 
@@ -41,15 +39,10 @@ public class RiverDataMonitor {
         return instance;
     }
 
-    /** Sets where records go; the first start of the app on a device reports its activation once. */
+    /** Sets where records go. */
     public void init(Context context, DataMonitorCallback callback) {
         this.context = context.getApplicationContext();
         this.callback = callback;
-        EventDao eventDao = EventDao.getInstance();
-        if (!eventDao.hasReportedEvent(this.context, EVENT_ACTIVATE)) {
-            trackEvent(EVENT_ACTIVATE, new HashMap<String, Object>());
-            eventDao.recordEvent(this.context, EVENT_ACTIVATE);
-        }
     }
 
     /** Reports the event with its params; before init there is nowhere to send it, so it is logged only. */

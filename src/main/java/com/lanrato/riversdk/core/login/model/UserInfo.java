@@ -31,10 +31,6 @@ public class UserInfo {
         return token;
     }
 
-    public String getUserType() {
-        return userType;
-    }
-
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
