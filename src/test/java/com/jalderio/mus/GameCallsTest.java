@@ -12,6 +12,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.gm99.mus.TestSupport;
 import com.jalderio.mus.interfaceDir.SdkInterfaceImp;
 import com.jalderio.mus.newplugin.UnityInterface;
+import com.lanrato.riversdk.core.RiverSDKApi;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -65,12 +66,10 @@ public class GameCallsTest {
     }
 
     @Test
-    public void roleReportsAndPayReachTheSdkInItsOrder() {
-        TestSupport.launch();
+    public void payReachesTheSdkInItsOrder() {
+        // Not logged in (an earlier test may leave a login), the SDK answers the pay at once.
+        RiverSDKApi.getInstance("gm99").sqSDKLogout(TestSupport.launch().get(), null);
         ShadowLog.clear();
-        UnityInterface.SDKCreateRole("s1__Server One__r9__Hero__1__0__Guild__0__1700000000");
-        TestSupport.idle();
-        assertTrue(StartTest.logged("UnityActivity", "s1_r9_Hero_1_0_0"));
         UnityInterface.SDKPay("o1__p1__coin__s1__name__ext__u1__hero__30__6.99__100__1");
         TestSupport.idle();
         assertTrue(StartTest.logged("UnityActivity", "productId: p1"));

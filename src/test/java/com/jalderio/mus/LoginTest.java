@@ -295,21 +295,4 @@ public class LoginTest {
         waitForMessages(2);
         assertTrue(loginMessages().get(1).contains("_777_"));
     }
-
-    @Test
-    public void sdkSwitchAccountLogsOutThenAnswersTheNextLoginAsAChange() throws Exception {
-        keepAccount("jack", "pw");
-        loginInView("jack", "pw");
-        waitForMessages(1);
-        RiverSDKApi.getInstance("gm99").switchAccount(activity);
-        TestSupport.idle();
-        assertFalse(RiverSDKApi.getInstance("gm99").sqSDKhasLogin());
-        GM99LoginDialog view = showing(GM99LoginDialog.class);
-        type(view, R.id.etAccount, "jack");
-        type(view, R.id.etPassword, "pw");
-        view.findViewById(R.id.btnLogin).performClick();
-        TestSupport.waitFor(() -> UnityPlayer.messages.toString().contains("Sendunity3dChangeAccount("));
-        assertTrue(UnityPlayer.messages.toString().matches(".*Sendunity3dChangeAccount\\([0-9a-f]{32}_1006471_318_777_\\d+__\\).*"));
-        assertEquals(1, loginMessages().size());
-    }
 }

@@ -66,4 +66,13 @@ public class ReportsTest {
         assertEquals("15", params.get("roleLevel"));
         assertNotNull(params.get("vipLevel"));
     }
+
+    @Test
+    public void createRoleReportsTheRole() throws Exception {
+        UnityInterface.SDKCreateRole("s1__Server One__r9__Hero__1__0__Guild__0__1700000000");
+        TestSupport.idle();
+        Map<String, Object> params = reported(RiverSDKApi.EVENT_REPORT_SERVER_CODE);
+        assertEquals("r9", params.get("roleId"));
+        assertEquals("Hero", params.get("roleName"));
+    }
 }

@@ -163,7 +163,7 @@ public class WebPagesTest {
 
         client.onPageStarted(webView, url, null);
         client.onPageStarted(webView, "about:blank", null);
-        client.onReceivedError(webView, -2, "host not found", "http://127.0.0.1:1/other.js");
+        client.onReceivedError(webView, -2, "host not found", server.url() + "other.js");
         assertEquals(0, logged("GM99PopupPageStatus: popup_page_fail"));
         client.onReceivedError(webView, -2, "host not found", url);
         assertEquals(1, logged("GM99PopupPageStatus: popup_page_fail"));

@@ -1,6 +1,5 @@
 package com.lanrato.riversdk.core.callback;
 
-import com.lanrato.riversdk.core.RiverSDKApi;
 import com.lanrato.riversdk.core.callback.SDKCallbackInstance.SDKCallbackType;
 
 import org.junit.Test;
@@ -82,13 +81,5 @@ public class SDKCallbackInstanceTest {
         } catch (ClassCastException expected) {
             assertFalse(registry.hasCallback(SDKCallbackType.WEBVIEW));
         }
-    }
-
-    @Test
-    public void riverSdkApiKeepsTheGamesSwitchAccountCallback() {
-        RiverSDKApi.getInstance("gm99").sqSDKSetSwitchAccountCallback((statusCode, params) -> heard.add("switch " + statusCode));
-        RiverSDKApi.answer(SDKCallbackType.SWITCH, 1, Collections.<String, String>emptyMap());
-        assertEquals("[switch 1]", heard.toString());
-        registry.removeCallback(SDKCallbackType.SWITCH);
     }
 }

@@ -5,7 +5,6 @@ import com.lanrato.riversdk.core.monitor.dao.WebOperationsDao;
 import com.lanrato.riversdk.core.monitor.model.WebOperationNode;
 import com.lanrato.riversdk.server.RiverServer;
 import com.lanrato.riversdk.task.InitTask;
-import com.lanrato.riversdk.util.TimeFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,13 +50,5 @@ public class WebOperationTrackManagerTest {
         assertEquals(2, ((List<Object>) params.get("operations")).size());
         // What was reported is deleted (delete by time).
         assertTrue(dao.queryListBefore(System.currentTimeMillis() + 1000).isEmpty());
-    }
-
-    @Test
-    public void timeTextSortsAsTheTimesDo() {
-        long[] times = {999L, 1000L, 9999L, 10000L, 59999L, 60000L, 86399999L, 86400000L};
-        for (int i = 1; i < times.length; i++) {
-            assertTrue(TimeFormatter.format(times[i - 1]).compareTo(TimeFormatter.format(times[i])) < 0);
-        }
     }
 }

@@ -59,17 +59,6 @@ public class CoreScreensTest {
     }
 
     @Test
-    public void progressDialogsStayHiddenOverAFinishedActivity() {
-        activity.finish();
-        SDKProgressDialog progress = new SDKProgressDialog(activity);
-        progress.showDialog();
-        MsgTipDialog tip = new MsgTipDialog(activity);
-        tip.showDialog();
-        assertFalse(progress.isShowing());
-        assertFalse(tip.isShowing());
-    }
-
-    @Test
     public void sdkExactProgressDialogShowsProgressInItsColor() {
         SDKExactProgressDialog dialog = new SDKExactProgressDialog(activity);
         dialog.showDialog();

@@ -120,7 +120,7 @@ public class FloatViewTest {
     }
 
     @Test
-    public void loginShowsTheLogoATapOpensTheServersMenuAndCloseClosesIt() throws Exception {
+    public void loginShowsTheLogoATapOpensTheServersMenuCloseClosesItAndTheGamesChangeAccountLogoutRemovesIt() throws Exception {
         assertNull(find(FloatLogo.class));
         login();
         FloatLogo logo = find(FloatLogo.class);
@@ -142,7 +142,7 @@ public class FloatViewTest {
         assertEquals(View.GONE, menu.getVisibility());
         assertEquals(View.VISIBLE, logo.getVisibility());
 
-        // The game's logout (its account change while logged in) removes it.
+        // Logging out through the game's change-account (SDKChangeAccount while logged in) removes it.
         UnityInterface.SDKChangeAccount();
         TestSupport.idle();
         assertNull(find(FloatLogo.class));

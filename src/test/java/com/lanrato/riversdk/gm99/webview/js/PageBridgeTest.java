@@ -151,6 +151,10 @@ public class PageBridgeTest {
         bridge.trackLoadTime("{\"url\":\"https://example.org/a\",\"loadTime\":120}");
         bridge.trackLoadTime("{\"loadTime\":80}");
         List<Map<String, Object>> reports = reported(RiverDataMonitor.EVENT_WEB_LOAD_TIME, 2);
+        // The two reports are sent at once and may reach the server in either order.
+        if (Double.valueOf(80.0).equals(reports.get(0).get("loadTime"))) {
+            java.util.Collections.reverse(reports);
+        }
         assertEquals("https://example.org/a", reports.get(0).get("url"));
         assertEquals(server.url() + "page/usercenter", reports.get(1).get("url"));
         assertEquals(80.0, reports.get(1).get("loadTime"));
