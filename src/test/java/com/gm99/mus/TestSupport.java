@@ -9,6 +9,9 @@ import com.unity3d.player.UnityPlayer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -58,6 +61,23 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         fail("condition not reached in time");
+    }
+
+    /** The reports of the event the server stand-in kept, oldest first. */
+    public static List<Map<String, Object>> reports(RiverServer server, String event) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> record : server.records("reports")) {
+            if (event.equals(record.get("event"))) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    /** A report's params. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> params(Map<String, Object> report) {
+        return (Map<String, Object>) report.get("params");
     }
 
     /** Whether Unity got the message "PluginCallback.method(message)". */

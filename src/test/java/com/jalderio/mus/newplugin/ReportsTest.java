@@ -26,21 +26,11 @@ public class ReportsTest {
     }
 
     /** The params of the first report of the event the server kept, waiting for it. */
-    @SuppressWarnings("unchecked")
     private Map<String, Object> reported(final String event) throws Exception {
-        TestSupport.waitFor(() -> find(event) != null);
-        Map<String, Object> record = find(event);
+        TestSupport.waitFor(() -> !TestSupport.reports(server, event).isEmpty());
+        Map<String, Object> record = TestSupport.reports(server, event).get(0);
         assertEquals("1006471", record.get("gid"));
-        return (Map<String, Object>) record.get("params");
-    }
-
-    private Map<String, Object> find(String event) {
-        for (Map<String, Object> record : server.records("reports")) {
-            if (event.equals(record.get("event"))) {
-                return record;
-            }
-        }
-        return null;
+        return TestSupport.params(record);
     }
 
     @Test

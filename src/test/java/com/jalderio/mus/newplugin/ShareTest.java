@@ -43,16 +43,6 @@ public class ShareTest {
         return false;
     }
 
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> reported(String event) {
-        for (Map<String, Object> record : server.records("reports")) {
-            if (event.equals(record.get("event"))) {
-                return (Map<String, Object>) record.get("params");
-            }
-        }
-        return null;
-    }
-
     @Test
     public void shareWithImageReachesFacebookAndReportsTheAward() throws Exception {
         File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "award.png");
@@ -67,8 +57,8 @@ public class ShareTest {
         assertEquals(before + 1, posts.size());
         assertEquals(image.getPath(), posts.get(before).imagePath);
         assertArrayEquals(bytes, posts.get(before).image);
-        TestSupport.waitFor(() -> reported(RiverSDKApi.EVENT_SHARE_AWARD) != null);
-        Map<String, Object> params = reported(RiverSDKApi.EVENT_SHARE_AWARD);
+        TestSupport.waitFor(() -> !TestSupport.reports(server, RiverSDKApi.EVENT_SHARE_AWARD).isEmpty());
+        Map<String, Object> params = TestSupport.params(TestSupport.reports(server, RiverSDKApi.EVENT_SHARE_AWARD).get(0));
         assertEquals("award7", params.get("awardId"));
         assertEquals("s1", params.get("serverId"));
         assertEquals("r42", params.get("roleId"));

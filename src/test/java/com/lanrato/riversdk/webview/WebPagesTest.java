@@ -26,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -150,7 +148,7 @@ public class WebPagesTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         assertEquals(1, logged("GM99PopupPageStatus: popup_page_close"));
-        TestSupport.waitFor(() -> reports("popup_page_close") == 1);
+        TestSupport.waitFor(() -> TestSupport.reports(server, "popup_page_close").size() == 1);
     }
 
     @Test
@@ -175,13 +173,5 @@ public class WebPagesTest {
         assertEquals(1, logged("GM99PopupPageStatus: popup_page_success"));
         controller.pause().stop().destroy();
         assertEquals(1, logged("GM99PopupPageStatus: popup_page_close"));
-    }
-
-    private int reports(String event) {
-        int count = 0;
-        for (Map<String, Object> record : server.records("reports")) {
-            count += event.equals(record.get("event")) ? 1 : 0;
-        }
-        return count;
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -87,19 +88,11 @@ public class PageBridgeTest {
         return new JSONObject(new JSONArray("[" + argument + "]").getString(0));
     }
 
-    @SuppressWarnings("unchecked")
     private List<Map<String, Object>> reported(String event, int count) throws Exception {
-        TestSupport.waitFor(() -> params(event).size() >= count);
-        return params(event);
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> params(String event) {
-        List<Map<String, Object>> found = new java.util.ArrayList<>();
-        for (Map<String, Object> record : server.records("reports")) {
-            if (event.equals(record.get("event"))) {
-                found.add((Map<String, Object>) record.get("params"));
-            }
+        TestSupport.waitFor(() -> TestSupport.reports(server, event).size() >= count);
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> report : TestSupport.reports(server, event)) {
+            found.add(TestSupport.params(report));
         }
         return found;
     }
