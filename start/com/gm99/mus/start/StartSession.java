@@ -4,23 +4,37 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.jalderio.mus.newplugin.UnityInterface;
 import com.jalderio.mus.unityactivity.UnityActivity;
 import com.lanrato.riversdk.core.webveiew.SDKWebView;
+import com.lanrato.riversdk.demo.config.ParamsConfigActivity;
+import com.lanrato.riversdk.demo.config.ShareParamsDialog;
 import com.lanrato.riversdk.server.RiverServer;
 
 import org.junit.Test;
@@ -29,10 +43,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -41,10 +57,13 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,15 +72,23 @@ import static org.robolectric.Shadows.shadowOf;
  * the port the manifest names, launches UnityActivity as the engine does, then reads commands
  * from standard input, one a line:
  *   MethodName [argument]   calls that static method of UnityInterface on the main thread
- *   :screen                 prints the top screen's texts and view id names
- *   :click idname|text      clicks the top screen's view with that id name or text
+ *   :screen                 prints the top screen's texts, view id names (the app's id-less
+ *                           views by class) and the address of each page
+ *   :click idname|text      clicks the top screen's view with that id name or text; one in a
+ *                           list's row clicks that row through the list
+ *   :tap idname|text|class  touches the view's centre: a finger's down and up through the window
+ *   :drag idname|class x y  touches the view's centre, moves to that point of the screen, lifts
  *   :type idname text       types the text into the top screen's field with that id name
+ *   :open uri               hands the running game a VIEW intent with that link, as a deep link
+ *   :demo params|share      opens the SDK demo's ParamsConfigActivity or ShareParamsDialog and
+ *                           prints what it gives back
  *   :js method [arguments]  calls the bridge method of the page on screen as its script does
  *                           (off the main thread); one argument is the rest of the line (JSON),
  *                           several are split at spaces; what the SDK runs on the page is printed
- * Messages to Unity are printed by the Unity stand-in as they come. Activities the game starts in
- * its own package are launched; others (browser, installer, settings) are printed. A permission
- * request shows as the system's prompt, answered by clicking Allow or Deny.
+ * Messages to Unity are printed by the Unity stand-in as they come, toasts and notifications as
+ * they show. Activities the game starts in its own package are launched; others (browser,
+ * installer, settings) are printed. A permission request shows as the system's prompt, answered by
+ * clicking Allow or Deny. The device's clock runs with the real one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartSession {
@@ -73,6 +100,9 @@ public class StartSession {
     private ShadowActivity.PermissionsRequest seenRequest;
     private ShadowActivity.PermissionsRequest openRequest;
     private boolean relaunched;
+    private long clock = System.nanoTime();
+    private int toastsSeen;
+    private int notificationsSeen;
 
     @Test
     public void run() throws Exception {
@@ -85,15 +115,23 @@ public class StartSession {
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        // An Android ID, new with each install.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                String.format("%016x", new SecureRandom().nextLong()));
         // As on a fresh install, the runtime permissions the game asks for are not granted yet.
         for (String permission : new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
             Device.setGranted(permission, false);
         }
         launch(new Intent(RuntimeEnvironment.getApplication(), UnityActivity.class));
+        // A battery three quarters full, told by the system's sticky broadcast.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 75).putExtra(BatteryManager.EXTRA_SCALE, 100));
         settle();
+        DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         System.out.println("started; SDK server stand-in at " + server.url() + "; the app's files at "
-                + RuntimeEnvironment.getApplication().getFilesDir());
+                + RuntimeEnvironment.getApplication().getFilesDir() + "; the screen is " + screen.widthPixels
+                + "x" + screen.heightPixels + " pixels");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
@@ -103,6 +141,7 @@ public class StartSession {
             }
             System.out.println("> " + line);
             relaunched = false;
+            runClock();
             try {
                 command(line);
             } catch (InvocationTargetException e) {
@@ -128,6 +167,36 @@ public class StartSession {
             printScreen();
         } else if (line.startsWith(":click ")) {
             click(line.substring(7).trim());
+        } else if (line.startsWith(":tap ")) {
+            touch(line.substring(5).trim(), null);
+        } else if (line.startsWith(":drag ")) {
+            String[] parts = line.substring(6).trim().split(" +");
+            touch(parts[0], new float[]{Float.parseFloat(parts[1]), Float.parseFloat(parts[2])});
+        } else if (line.startsWith(":open ")) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(line.substring(6).trim()));
+            for (ActivityController<? extends Activity> controller : activities) {
+                if (controller.get() instanceof UnityActivity) {
+                    controller.newIntent(link);
+                }
+            }
+        } else if (line.equals(":demo params")) {
+            launch(new Intent(RuntimeEnvironment.getApplication(), ParamsConfigActivity.class));
+        } else if (line.equals(":demo share")) {
+            new ShareParamsDialog(activities.get(activities.size() - 1).get(), new ShareParamsDialog.ParmasCallback() {
+                @Override
+                public void onConfirm(Bundle params) {
+                    StringBuilder text = new StringBuilder("share params confirmed:");
+                    for (String key : new TreeSet<>(params.keySet())) {
+                        text.append(' ').append(key).append('=').append(params.get(key));
+                    }
+                    System.out.println(text);
+                }
+
+                @Override
+                public void onCancel() {
+                    System.out.println("share params cancelled");
+                }
+            }).show();
         } else if (line.startsWith(":js ")) {
             callPage(line.substring(4).trim());
         } else if (line.startsWith(":type ")) {
@@ -224,11 +293,35 @@ public class StartSession {
     /** Runs the main thread and what other threads post to it, then follows what the game started. */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 8; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            runClock();
+            printShown();
             closeFinished();
             launchStarted();
             noticePermissionRequest();
             Thread.sleep(25);
+        }
+    }
+
+    /** Moves the device's clock on by the real time passed, running what falls due on the main thread. */
+    private void runClock() {
+        long now = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - clock));
+        clock = now;
+    }
+
+    /** Prints the toasts and notifications shown since the last look. */
+    private void printShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            System.out.println("toast " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text"));
+        }
+        List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        for (; notificationsSeen < notifications.size(); notificationsSeen++) {
+            Bundle extras = notifications.get(notificationsSeen).extras;
+            System.out.println("notification " + extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + extras.getCharSequence(Notification.EXTRA_TEXT));
         }
     }
 
@@ -272,6 +365,12 @@ public class StartSession {
         for (int i = activities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = activities.get(i);
             if (controller.get().isFinishing()) {
+                if (controller.get() instanceof ParamsConfigActivity) {
+                    ShadowActivity closed = shadowOf(controller.get());
+                    Intent result = closed.getResultIntent();
+                    System.out.println("ParamsConfigActivity closed with result code " + closed.getResultCode()
+                            + (result != null ? ", SDKParams " + new Gson().toJson(result.getSerializableExtra(ParamsConfigActivity.EXTRA_SDKPARAMS)) : ""));
+                }
                 boolean wasTop = i == activities.size() - 1;
                 if (wasTop) {
                     controller.pause().stop();
@@ -309,10 +408,21 @@ public class StartSession {
         Device.answerPermissions(activities.get(activities.size() - 1).get(), allow, explainNext);
     }
 
+    /** The last shown dialog that is still showing, or null. */
+    private static Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
     /** The top screen's views: a showing dialog's, else the top activity's. */
     private View top() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get().getWindow().getDecorView();
@@ -324,8 +434,7 @@ public class StartSession {
                     + "\n  \"" + ALLOW + "\"\n  \"" + DENY + "\"");
             return;
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println(dialog != null && dialog.isShowing() ? "dialog" : "activity " + activities.get(activities.size() - 1).get().getClass().getName());
+        System.out.println(topDialog() != null ? "dialog" : "activity " + activities.get(activities.size() - 1).get().getClass().getName());
         print(top(), "  ");
     }
 
@@ -334,9 +443,15 @@ public class StartSession {
             return;
         }
         String id = idName(view);
+        if (id == null && appClass(view)) {
+            id = view.getClass().getSimpleName();
+        }
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
         if (id != null || !text.isEmpty()) {
             System.out.println(indent + (id != null ? "[" + id + "] " : "") + (text.isEmpty() ? "" : "\"" + text + "\""));
+        }
+        if (view instanceof WebView) {
+            System.out.println(indent + "page " + ((WebView) view).getUrl());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -356,14 +471,50 @@ public class StartSession {
             System.out.println("nothing to click named " + target);
             return;
         }
+        for (View row = view; !view.hasOnClickListeners() && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
         view.performClick();
+    }
+
+    /**
+     * A finger on the view's centre, sent through its window's root: down and up there, or down,
+     * moves and up at the given point of the screen.
+     */
+    private void touch(String target, float[] to) {
+        View view = find(top(), target);
+        if (view == null) {
+            System.out.println("nothing to touch named " + target);
+            return;
+        }
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (to != null) {
+            root.getLocationOnScreen(at);
+            for (int step = 1; step <= 10; step++) {
+                x += (to[0] - at[0] - x) / (11 - step);
+                y += (to[1] - at[1] - y) / (11 - step);
+                root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private View find(View view, String target) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (target.equals(idName(view))
+        if (target.equals(idName(view)) || (appClass(view) && target.equals(view.getClass().getSimpleName()))
                 || (view instanceof TextView && target.equals(((TextView) view).getText().toString()))) {
             return view;
         }
@@ -377,6 +528,12 @@ public class StartSession {
             }
         }
         return null;
+    }
+
+    /** Whether the view is one of the app's own classes rather than the platform's. */
+    private static boolean appClass(View view) {
+        String name = view.getClass().getName();
+        return name.startsWith("com.lanrato.") || name.startsWith("com.jalderio.") || name.startsWith("com.gm99.");
     }
 
     private static String idName(View view) {
