@@ -189,7 +189,7 @@ public class RiverSDKApi {
     /**
      * The SDK's own account switch (its screens' switch-account item): logs out, answers the
      * switch callback with isLogout "1", and shows the login view, whose login answers the switch
-     * callback with the login's keys.
+     * callback with the login's status and keys, failures included.
      */
     public void switchAccount(Activity activity) {
         if (!LoginSession.isLoggedIn()) {
@@ -203,9 +203,7 @@ public class RiverSDKApi {
         new GM99LoginDialog(activity, new AccountPresenter(new SDKCallback() {
             @Override
             public void onResult(int statusCode, Map<String, String> result) {
-                if (statusCode == 1) {
-                    answer(SDKCallbackType.SWITCH, 1, result);
-                }
+                answer(SDKCallbackType.SWITCH, statusCode, result);
             }
         })).show();
     }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -61,12 +62,20 @@ public class FloatViewTest {
 
     /** Logs in with the password in the login view, if it shows (the saved account needs none). */
     private void typeLogin() {
-        Dialog view = ShadowDialog.getLatestDialog();
-        if (view instanceof GM99LoginDialog && view.isShowing()) {
-            ((EditText) view.findViewById(R.id.etAccount)).setText("dora");
-            ((EditText) view.findViewById(R.id.etPassword)).setText("pw");
-            view.findViewById(R.id.btnLogin).performClick();
+        typeLogin("pw");
+    }
+
+    /** Fills in and sends the login view that shows, if one does, and gives it back. */
+    private Dialog typeLogin(String password) {
+        for (Dialog view : ShadowDialog.getShownDialogs()) {
+            if (view instanceof GM99LoginDialog && view.isShowing()) {
+                ((EditText) view.findViewById(R.id.etAccount)).setText("dora");
+                ((EditText) view.findViewById(R.id.etPassword)).setText(password);
+                view.findViewById(R.id.btnLogin).performClick();
+                return view;
+            }
         }
+        return null;
     }
 
     /** The game's login; the logo shows after it. */
@@ -210,6 +219,11 @@ public class FloatViewTest {
         TestSupport.idle();
         assertFalse(RiverSDKApi.getInstance("gm99").sqSDKhasLogin());
         assertNull(find(FloatLogo.class));
+
+        Dialog view = typeLogin("wrong");
+        TestSupport.waitFor(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(view.isShowing());
+        assertTrue(UnityPlayer.messages.isEmpty());
 
         typeLogin();
         TestSupport.waitFor(() -> find(FloatLogo.class) != null);
