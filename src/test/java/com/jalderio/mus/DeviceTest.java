@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
@@ -101,6 +103,10 @@ public class DeviceTest {
     @Test
     public void clipboardCopyIsReadBack() {
         TestSupport.launch();
+        // Text copied elsewhere is read before the game has copied anything.
+        ((ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("data", "from chat"));
+        assertEquals("from chat", UnityInterface.GetTextFromClipboard());
         UnityInterface.CopyTextToClipboard("invite 42");
         TestSupport.idle();
         assertEquals("invite 42", UnityInterface.GetTextFromClipboard());
@@ -133,7 +139,8 @@ public class DeviceTest {
         UnityInterface.stopAutoBrightness();
         assertFalse(UnityInterface.isAutoBrightness());
 
-        // Without it: the settings screen is asked for with request code 0, and its answer applies the value.
+        // Without it: the settings screen is asked for with request code 0; coming back without
+        // granting reports "0", granting applies the value.
         writeSettings(false);
         UnityInterface.setBrightness(30);
         TestSupport.idle();
@@ -141,6 +148,12 @@ public class DeviceTest {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.intent.getAction());
         assertEquals(0, asked.requestCode);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(TestSupport.unityGot("GetBrightnessPermissionResult", "0"));
+        assertEquals(200, UnityInterface.getScreenBrightness());
+        UnityInterface.setBrightness(30);
+        TestSupport.idle();
+        asked = shadowOf(activity).getNextStartedActivityForResult();
         writeSettings(true);
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
         assertEquals(30, UnityInterface.getScreenBrightness());

@@ -447,13 +447,14 @@ public class GetUIHelper
         }
     }
     /**
-     * Sets the flag, stores the ID and forwards it to Unity. Calling again replaces the stored ID
+     * Stores the ID, then sets the flag (so getCid never sees the flag without the ID), and
+     * forwards it to Unity. Calling again replaces the stored ID
      * and sends the new one.
      */
     public void ReceiveCid(String mcid)
     {
-        hasCid=true;
         cid=mcid;
+        hasCid=true;
         PluginCallback.Sendunity3dCid(mcid);
     }
 

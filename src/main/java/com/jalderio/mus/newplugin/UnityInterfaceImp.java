@@ -141,6 +141,9 @@ public class UnityInterfaceImp {
      */
     public String GetTextFromClipboard() {
         try {
+            if (cmb == null) {
+                cmb = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+            }
             if (cmb != null && cmb.hasPrimaryClip()) {
                 boolean isText = cmb.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN);
                 if (isText) {

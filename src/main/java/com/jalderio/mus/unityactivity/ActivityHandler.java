@@ -90,6 +90,8 @@ public class ActivityHandler {
                     Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, UnityInterfaceImp.tempBrightness);
                     resolver.notifyChange(uri, null);
                     PluginCallback.GetBrightnessPermissionResult("1");
+                } else {
+                    PluginCallback.GetBrightnessPermissionResult("0");
                 }
             }
         }
