@@ -29,7 +29,7 @@ import okhttp3.OkHttpClient;
 public abstract class BaseTaskHandler {
     /**
      * retryCount is incremented before this check, so three retries are allowed and the fourth
-     * retryable failure ends the task; retryCount is not cleared by reset.
+     * retryable failure ends the task; start clears retryCount for each run.
      */
     private static final int MAX_RETRY_COUNT = 3;
     /**
@@ -201,7 +201,7 @@ public abstract class BaseTaskHandler {
 
     /**
      * Exceptions already seen during the current run, used to fail fast when the same error comes
-     * back; cleared by reset.
+     * back; cleared by start and reset.
      */
     private static class ErrorRecords {
 
@@ -288,6 +288,9 @@ public abstract class BaseTaskHandler {
             }
 
             this.stopped = false;
+            this.worker.stopped = false;
+            this.retryCount = 0;
+            this.errorRecords.clear();
             this.task.setStatus(4);
             this.task.setTotalSize(getTotalSize());
 
@@ -314,8 +317,9 @@ public abstract class BaseTaskHandler {
      */
     public void stop2() {
 
-        // Does nothing for a task already stopped (2), completed (3) or failed (-1).
-        if (2 == this.task.getStatus() || 3 == task.getStatus() || -1 == task.getStatus()) {
+        // Does nothing once the run has ended (no task) or for a task already stopped (2),
+        // completed (3) or failed (-1).
+        if (null == this.task || 2 == this.task.getStatus() || 3 == task.getStatus() || -1 == task.getStatus()) {
             return;
         }
 
@@ -418,12 +422,17 @@ public abstract class BaseTaskHandler {
             try {
                 Thread.sleep(retryDelayMs);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                onError(e);
+                return;
+            }
+            // stop2 during the delay has already ended the run.
+            if (stopped) {
+                return;
             }
 
             // Marks the task as retrying and re-enters doRun recursively; depth stays bounded
-            // because each failed pass raises retryCount toward its limit. An interrupt during the
-            // sleep is swallowed and the retry proceeds at once.
+            // because each failed pass raises retryCount toward its limit.
             task.setStatus(5);
             doRun();
         }
@@ -452,9 +461,9 @@ public abstract class BaseTaskHandler {
             }
 
             //通知上层
-            if (this.task.getStatus() == 3) {
+            if (task.getStatus() == 3) {
                 listener.onFinished(task);
-            } else if (this.task.getStatus() == 2) {
+            } else if (task.getStatus() == 2) {
                 listener.onStop(task);
             } else {
                 listener.onError(100001, task, new Exception("error during prepare!"));
@@ -467,6 +476,7 @@ public abstract class BaseTaskHandler {
         // A size of zero or less after prepare is reported as a missing file and the run ends
         // without transferring.
         if (getTotalSize() <= 0) {
+            task.setStatus(-1);
             stopped = true;
             //通知错误
             if (listener != null) {
@@ -486,6 +496,16 @@ public abstract class BaseTaskHandler {
 
 
         transfer(task);
+
+        // A stop2 (already told onStop) or a refused chunk (already an error) ends the run here;
+        // a stopped task stays stopped (2) though the loop marked its last chunk running.
+        if (worker.stopped || task.getStatus() == -1) {
+            if (worker.stopped) {
+                task.setStatus(2);
+            }
+            reset();
+            return;
+        }
 
         // isSuccess lets a subclass turn a loop that ended normally into an error (-1).
         if (isSuccess()) {
