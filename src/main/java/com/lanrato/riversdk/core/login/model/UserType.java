@@ -60,6 +60,10 @@ public enum UserType {
                 // GOOGLE_CREDENTIAL.
                 return GOOGLE_TYPE;
             }
+            // A plain Google conversion records the Google Play platform again.
+            if (GOOGLE_TYPE.name().equals(thisUserType)) {
+                GOOGLE_TYPE.setPlatform(Platform.GOOGLEPLAY);
+            }
             // valueOf matches constant names such as FACEBOOK_TYPE, not display names such as
             // Facebook; an unknown name throws and the catch returns NULL_TYPE.
             return valueOf(thisUserType.toString());

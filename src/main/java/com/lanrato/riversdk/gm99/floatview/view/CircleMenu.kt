@@ -108,6 +108,7 @@ class CircleMenu(context: Context, radius: Float) : FrameLayout(context), View.O
 
         mMenuInfoArrayList.clear()
         mMenuInfoArrayList.addAll(menuItems)
+        mMenuItemContainer.removeAllViews()
 
         val menuItemSize = mMenuInfoArrayList.size
 

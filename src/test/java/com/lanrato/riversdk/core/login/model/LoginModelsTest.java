@@ -21,6 +21,8 @@ public class LoginModelsTest {
         assertSame(UserType.NULL_TYPE, UserType.toUserType((String) null));
         assertSame(UserType.GOOGLE_TYPE, UserType.toUserType("GOOGLE_CREDENTIAL"));
         assertSame(Platform.GOOGLE_CREDENTIAL, UserType.GOOGLE_TYPE.getPlatform());
+        assertSame(Platform.GOOGLEPLAY, UserType.toUserType("GOOGLE_TYPE").getPlatform());
+        UserType.toUserType("GOOGLE_CREDENTIAL");
 
         assertSame(UserType.GOOGLE_TYPE, UserType.toUserType(Platform.GOOGLEPLAY));
         assertSame(Platform.GOOGLEPLAY, UserType.GOOGLE_TYPE.getPlatform());

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -75,6 +76,15 @@ public class CircleMenuTest {
         assertEquals("item1", pick(five, 1, -90));
         assertEquals("item2", pick(five, 1, -60));
         assertEquals("item5", pick(five, 1, 80));
+
+        // Given other items, the ring holds only those.
+        MenuFunctionInfo news = new MenuFunctionInfo();
+        news.setFUNCTION_NAME("news");
+        five.addMenuItem(Collections.singletonList(news));
+        five.updatePosition(1);
+        five.layout(0, 0, five.getMeasuredWidth(), five.getMeasuredHeight());
+        assertEquals("news", pick(five, 1, -45));
+        assertNull("a filler sector", pick(five, 1, 20));
     }
 
     @Test
