@@ -148,6 +148,12 @@ public abstract class AbsRecyclerAdapter<T> extends RecyclerView.Adapter impleme
         return recyclerViewHolder;
     }
 
+    /** The layout of an item (null for a position out of range); it is also the item's view type. */
+    protected abstract int getLayoutResId(T item);
+
+    /** Fills the holder's views for the item at the position. */
+    protected abstract void onUpdate(BaseAdapterHelper helper, T item, int position);
+
     /**
      * Empty hook run once per new holder, after its helper and listeners exist, for one-time view
      * setup in subclasses.
@@ -159,8 +165,10 @@ public abstract class AbsRecyclerAdapter<T> extends RecyclerView.Adapter impleme
     @Override
     public void remove(T elem) {
         int position = data.indexOf(elem);
-        data.remove(elem);
-        this.notifyItemRemoved(position);
+        // An element not in the list changes nothing and is not reported.
+        if (data.remove(elem)) {
+            this.notifyItemRemoved(position);
+        }
     }
 
     @SuppressWarnings( "unchecked" )
