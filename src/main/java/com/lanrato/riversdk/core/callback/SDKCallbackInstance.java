@@ -10,17 +10,17 @@ package com.lanrato.riversdk.core.callback;
 import com.lanrato.riversdk.callback.CoreCallback;
 import com.lanrato.riversdk.common.log.LogHelper;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SDKCallbackInstance {
     private static final String TAG = "SDKCallbackInstance";
     private static volatile SDKCallbackInstance instance = null;
     /**
      * Holds only wrappers, never the raw callback or null. A later registration for the same type
-     * replaces the earlier one.
+     * replaces the earlier one. Concurrent, as callers register and fetch on different threads.
      */
-    private static Map<SDKCallbackType, CoreCallback> callbacks = new HashMap<>();
+    private static Map<SDKCallbackType, CoreCallback> callbacks = new ConcurrentHashMap<>();
 
     //注册回调
     public void registerCallback(final SDKCallbackType type, CoreCallback callback) {

@@ -51,7 +51,7 @@ public class SDKInformation {
      */
     private volatile String countryCode = "";
     private String channelId = "";
-    private String adId = "";
+    private volatile String adId = "";
     private String deviceBrand = "";
     private String deviceModel = "";
     private String deviceId = "";
@@ -64,8 +64,8 @@ public class SDKInformation {
     private String androidId = "";
     private String carrierName = "";
     private String ptCode = "";
-    private String adTrackingId = "";
-    private String trackingEnabled = "";
+    private volatile String adTrackingId = "";
+    private volatile String trackingEnabled = "";
     private String installTime = "";
     private String simCountryCodes = "";
     private String connectionType = "";

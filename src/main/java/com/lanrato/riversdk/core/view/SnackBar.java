@@ -84,6 +84,7 @@ public class SnackBar extends BaseDialog {
         tv_content.setText(mContent);
         rl_content.setBackgroundColor(mBackgroundSnackBar);
         tv_content.setTextColor(mContentColor);
+        tv_content.setTextSize(mTextSize);
     }
 
     /**

@@ -89,7 +89,7 @@ public class ParamsConfigActivity extends Activity implements View.OnClickListen
             // result intent.
             mSDKParams.setApplyParams(true);
             mSDKParams.setServerId(mEdtServerId.getText().toString().trim());
-            mSDKParams.setRoleId(mEdtRoleId.getText().toString());
+            mSDKParams.setRoleId(mEdtRoleId.getText().toString().trim());
             mSDKParams.setRoleName(mEdtRoleName.getText().toString().trim());
             mSDKParams.setRoleLevel(mEdtRoleLevel.getText().toString().trim());
             mSDKParams.setProductId(mEdtProductId.getText().toString().trim());

@@ -210,11 +210,8 @@ public class FloatLogo extends FrameLayout {
         return mFloatLogoParams;
     }
     public static final class Builder {
-        /**
-         * Static, so every Builder shares one FloatLogoParams: values set through any Builder
-         * carry over into later builds, and every logo built receives the same params object.
-         */
-        private static FloatLogoParams params = new FloatLogoParams();
+        /** This Builder's own params, handed to the logo it builds. */
+        private final FloatLogoParams params = new FloatLogoParams();
 
         public Builder setHideLeftLogoResName(String hideLeftLogoResName) {
             params.setHideLeftLogoResName(hideLeftLogoResName);

@@ -50,6 +50,7 @@ class CloseViewBG(context: Context, var mRadius: Float, var mCenterX: Float, var
             alpha = (255 * 0.7f).toInt()
         }
         // The radius is enlarged by the 1-pixel stroke width.
+        canvas.save()
         canvas.drawCircle(cx, cy, radius + strokeWidth, mPaint)
         canvas.restore()
 
