@@ -448,8 +448,7 @@ public class GetUIHelper
     }
     /**
      * Stores the ID, then sets the flag (so getCid never sees the flag without the ID), and
-     * forwards it to Unity. Calling again replaces the stored ID
-     * and sends the new one.
+     * forwards it to Unity. Calling again replaces the stored ID and sends the new one.
      */
     public void ReceiveCid(String mcid)
     {

@@ -26,16 +26,15 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,19 +113,43 @@ public class LogSalvageTest {
         final List<String> events = new ArrayList<>();
         Runnable onProgress;
 
-        public void onReady(ChunkTask task) { events.add("ready"); }
-        public void onStart(ChunkTask task) { events.add("start"); }
+        @Override
+        public void onReady(ChunkTask task) {
+            events.add("ready");
+        }
+
+        @Override
+        public void onStart(ChunkTask task) {
+            events.add("start");
+        }
+
+        @Override
         public void onProgress(long completedSize, long totalSize) {
             if (onProgress != null) {
                 onProgress.run();
             }
         }
-        public void onError(int code, ChunkTask task, Exception e) { events.add("error " + code); }
-        public void onStop(ChunkTask task) { events.add("stop"); }
-        public void onFinished(ChunkTask task) { events.add("finished"); }
+
+        @Override
+        public void onError(int code, ChunkTask task, Exception e) {
+            events.add("error " + code);
+        }
+
+        @Override
+        public void onStop(ChunkTask task) {
+            events.add("stop");
+        }
+
+        @Override
+        public void onFinished(ChunkTask task) {
+            events.add("finished");
+        }
     }
 
-    /** The handler set up as the upload sets it, for an upload the server knows, with 100-byte slices, run on this thread. */
+    /**
+     * The handler set up as the upload sets it, for an upload the server knows, with 100-byte
+     * slices; it runs on the calling thread.
+     */
     private <T extends LogUploadHandler> T prepared(T handler, Heard heard) {
         Map<String, Object> upload = new HashMap<>();
         upload.put("uploadId", "u1");
@@ -145,7 +168,7 @@ public class LogSalvageTest {
     }
 
     private ChunkTask task(int bytes) throws Exception {
-        File source = File.createTempFile("salvage", ".log");
+        File source = File.createTempFile("salvage", ".log", page.getCacheDir());
         Files.write(source.toPath(), new byte[bytes]);
         return new ChunkTask(server.url() + LogSalvageManager.PATH_CHUNK, source.getName(), source, null);
     }

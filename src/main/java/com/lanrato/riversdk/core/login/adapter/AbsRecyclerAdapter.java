@@ -148,7 +148,7 @@ public abstract class AbsRecyclerAdapter<T> extends RecyclerView.Adapter impleme
         return recyclerViewHolder;
     }
 
-    /** The layout of an item (null for a position out of range); it is also the item's view type. */
+    /** The layout for the item (null for a position out of range), which is also its view type. */
     protected abstract int getLayoutResId(T item);
 
     /** Fills the holder's views for the item at the position. */
