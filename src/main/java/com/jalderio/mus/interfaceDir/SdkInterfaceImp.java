@@ -123,8 +123,6 @@ public class SdkInterfaceImp {
                         String pre_role_type = "";
                         String pre_role_name = "";
                         try {
-                            if(remark.isEmpty()){}
-
                             JSONObject bundle = new JSONObject(remark);
                             if(remark != "")
                             {
@@ -166,8 +164,6 @@ public class SdkInterfaceImp {
                     String pre_role_type = "";
                     String pre_role_name = "";
                     try {
-                        if(remark.isEmpty()){}
-
                         JSONObject bundle = new JSONObject(remark);
                         if(remark != "")
                         {
@@ -227,12 +223,12 @@ public class SdkInterfaceImp {
      * reserved     String   是  是(成功后回调接口返回)     对苹果：透传参数
      * <p>
      */
-    public void Pay(String cpOrderid, String serverId, String roleName, String role_name, String role_vip, String regesterServerId,
-                    String productId, String productName, int productCount, float productPrice, int currencyUnity3D,int oldMoney) {
+    public void Pay(String cpOrderid, String serverId, String roleName, String roleId, String serverName, String reserved,
+                    String productId, String productName, int roleLevel, float productPrice, int ratio, int purchaseType) {
 
         String spProductPrice = "" + productPrice;
         riverSDKApi.sqSDKInAppPurchase(UnityPlayer.currentActivity, productId, productName, spProductPrice,
-                role_name, serverId, cpOrderid, regesterServerId, 1/*购买数量 自定义*/, new SDKCallback() {
+                roleId, serverId, cpOrderid, reserved, 1/*购买数量 自定义*/, new SDKCallback() {
                     @Override
                     public void onResult(int statusCode, Map<String, String> resultParams) {
                         // Both outcomes are only logged; no purchase result is sent to Unity from
@@ -263,8 +259,6 @@ public class SdkInterfaceImp {
                     String pre_role_type = "";
                     String pre_role_name = "";
                     try {
-                        if(remark.isEmpty()){}
-
                         JSONObject bundle = new JSONObject(remark);
                         if(remark != "")
                         {
@@ -312,17 +306,17 @@ public class SdkInterfaceImp {
     /**
      * 上传角色
      */
-    public void SubmitRoleInfo(String server_id, String server_name, String role_id, String role_name, String role_level, String role_vip,
-                               String balance, String Party_name, String PartyRoleName, String Party_Id) {
-        Log.d(TAG, server_id + "_" + role_id + "_" + role_name + "_" + role_level  + "_" + Party_name  + "_" + role_vip);
+    public void SubmitRoleInfo(String server_id, String server_name, String role_id, String role_name, String role_level, String balance,
+                               String party_name, String vip_level, String role_ctime, String level_time) {
+        Log.d(TAG, server_id + "_" + role_id + "_" + role_name + "_" + role_level  + "_" + vip_level  + "_" + balance);
         Bundle roleBundle = new Bundle();
         // Only these six values go to the SDK; the remaining parameters are unused.
         roleBundle.putString("serverCode", server_id);
         roleBundle.putString("roleId", role_id);
         roleBundle.putString("roleName", role_name);
         roleBundle.putString("roleLevel", role_level);
-        roleBundle.putString("vipLevel", Party_name);
-        roleBundle.putString("diamonds", role_vip);
+        roleBundle.putString("vipLevel", vip_level);
+        roleBundle.putString("diamonds", balance);
         riverSDKApi.sqSDKReportServerCode(UnityPlayer.currentActivity, roleBundle);
 
     }
@@ -330,9 +324,9 @@ public class SdkInterfaceImp {
     /**
      * 创建角色
      */
-    public void CreateRole(String server_id, String server_name, String role_id, String role_name, String role_level, String role_vip,
-                           String balance, String Party_name, String PartyRoleName) {
-        SubmitRoleInfo(server_id, server_name, role_id, role_name, role_level, role_vip, balance, Party_name, PartyRoleName, null);
+    public void CreateRole(String server_id, String server_name, String role_id, String role_name, String role_level, String balance,
+                           String party_name, String vip_level, String role_ctime) {
+        SubmitRoleInfo(server_id, server_name, role_id, role_name, role_level, balance, party_name, vip_level, role_ctime, null);
     }
 
 
@@ -340,8 +334,8 @@ public class SdkInterfaceImp {
     /**
      * 角色升级
      */
-    public void UpgradeRoleInfo(String server_id, String server_name, String role_id, String role_name, String role_level, String role_vip,
-                                String balance, String Party_name, String PartyRoleName, String Party_Id) {
+    public void UpgradeRoleInfo(String server_id, String server_name, String role_id, String role_name, String role_level, String balance,
+                                String party_name, String vip_level, String role_ctime, String level_time) {
         //AppsFlyer事件
         Map<String, Object> eventValue1 = new HashMap<>();
         //af_章节等级
@@ -436,15 +430,15 @@ public class SdkInterfaceImp {
         UnityPlayer.currentActivity.startActivity(intent);
     }
 
-    public void eventDot(String eventType, String eventParameter, String key) {
-        riverSDKApi.sqSDKTrackGameEvent(eventType, eventParameter, key);
+    public void eventDot(String eventName, String paramKey, String paramValue) {
+        riverSDKApi.sqSDKTrackGameEvent(eventName, paramKey, paramValue);
     }
 
 
     // 分享接口
-    public void SDKShareToSocialApp(String content_title, String content_description, String image_uri, String wx_scene,String quote) {
-        riverSDKApi.sqSDKShareToSocialAPP(UnityPlayer.currentActivity, SocialType.FACEBOOK_TYPE, content_title, content_description,
-                image_uri, wx_scene, quote, new SDKCallback() {
+    public void SDKShareToSocialApp(String awardId, String imagePath, String serverId, String roleId, String roleName) {
+        riverSDKApi.sqSDKShareToSocialAPP(UnityPlayer.currentActivity, SocialType.FACEBOOK_TYPE, awardId, imagePath,
+                serverId, roleId, roleName, new SDKCallback() {
                     @Override
                     public void onResult(int statusCode, Map<String, String> params) {
                         String msg = params.get("msg");
@@ -488,8 +482,7 @@ public class SdkInterfaceImp {
 
     //获取appsflyerUID
     public String SDKGetAppsFlyerUID(){
-        String afID  = AppsFlyerLib.getInstance().getAppsFlyerUID(UnityPlayer.currentActivity);
-        return afID;
+        return AppsFlyerLib.getInstance().getAppsFlyerUID(UnityPlayer.currentActivity);
     }
 
 
@@ -560,10 +553,9 @@ public class SdkInterfaceImp {
 
     //读取游戏CODE
     public static String GetGid() {
-        String id = GID;
         // GID and PID are joined with a double underscore, e.g. "5__2". Before init returns this
         // is "0__0".
-        return id + "__" + PID;
+        return GID + "__" + PID;
     }
 
     /*************************Method**************************************/
@@ -600,13 +592,13 @@ public class SdkInterfaceImp {
                     Uri uriInfo = Uri.parse(url);
 
                     // The extracted parts are only logged, not passed on to Unity.
-                    String data = uriInfo.getPath();
+                    String path = uriInfo.getPath();
                     String event = uriInfo.getQueryParameter("event");
                     String source = uriInfo.getQueryParameter("media_source");
                     String roomid = uriInfo.getQueryParameter("roomid");
                     String targetuser = uriInfo.getQueryParameter("user");
 
-                    Log.i(TAG, "sqSDKGetDeepLinkData onResult url="+url+" msg="+msg+" data="+data+" event="+event+" source="+source
+                    Log.i(TAG, "sqSDKGetDeepLinkData onResult url="+url+" msg="+msg+" data="+path+" event="+event+" source="+source
                             +" roomid="+roomid+" user="+targetuser);
                 } else {
                     Log.i(TAG, "sqSDKGetDeepLinkData onResult msg=" + msg);

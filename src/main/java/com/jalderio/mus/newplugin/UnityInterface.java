@@ -385,13 +385,13 @@ public class UnityInterface {
         });
     }
 
-    public static void SDKFBInGameFriendInfo(final String myRole)
+    public static void SDKFBInGameFriendInfo(final String url)
     {
         Logger.d("-------------------------SDKFBInGameFriendInfo-------------------------1");
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UnityInterfaceImp.instance.SDKFBInGameFriendInfo(myRole);
+                UnityInterfaceImp.instance.SDKFBInGameFriendInfo(url);
             }
         });
     }

@@ -161,8 +161,7 @@ public class UnityInterfaceImp {
      * @return 摄像头数量
      */
     public int GetCameraNum() {
-        int numberOfCameras = Camera.getNumberOfCameras();
-        return numberOfCameras;
+        return Camera.getNumberOfCameras();
     }
 
     /**
@@ -195,20 +194,18 @@ public class UnityInterfaceImp {
      * 判断是否有指定权限
      * @return 是否有该权限
      */
-    public boolean IsHasSomePermission(String permissions)
+    public boolean IsHasSomePermission(String permission)
     {
         PackageManager pm = UnityPlayer.currentActivity.getPackageManager();
-        boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission(permissions, GetPackageName()));
-        return permission;
+        return PackageManager.PERMISSION_GRANTED == pm.checkPermission(permission, GetPackageName());
     }
 
     /**
      * 请求摄像头权限
      */
     public void RequestCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            boolean cameraRtn = IsCameraCanUse();
-            if(!cameraRtn) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if(!IsCameraCanUse()) {
 				GetUIHelper.instance.requestCameraPermission();
             }   
         }
@@ -241,11 +238,11 @@ public class UnityInterfaceImp {
 
     /**
      * 安装APK
-     * @param url apk存储路径
+     * @param path apk存储路径
      */
-    public void InstallApk(String url) {
+    public void InstallApk(String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = FileProvider.getUriForFile(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", new File(url));
+        Uri uri = FileProvider.getUriForFile(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", new File(path));
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         UnityPlayer.currentActivity.startActivity(intent);
@@ -272,8 +269,7 @@ public class UnityInterfaceImp {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
-        String version = info.versionName;
-        return version;
+        return info.versionName;
     }
 
     /**
@@ -367,11 +363,11 @@ public class UnityInterfaceImp {
 
     public long GetSubMemoryLine(){
     	try {  
-            FileReader localReader = new FileReader("/proc/meminfo");  
-            BufferedReader localBufferedReader = new BufferedReader(localReader, 2048);  
-            String totalLine = localBufferedReader.readLine();  
+            FileReader reader = new FileReader("/proc/meminfo");  
+            BufferedReader bufferedReader = new BufferedReader(reader, 2048);  
+            String totalLine = bufferedReader.readLine();  
             totalLine = totalLine.substring(totalLine.indexOf("MemTotal:"));  
-            localBufferedReader.close();  
+            bufferedReader.close();  
             long subValue = Integer.parseInt(totalLine.replaceAll("\\D+", "")) * 1024L;
             Logger.d("---GetSubMemoryLine:" + subValue);  
             return subValue;  
@@ -439,8 +435,8 @@ public class UnityInterfaceImp {
         try {
             Activity activity = UnityPlayer.currentActivity;
             if (activity != null) {
-                int auto = android.provider.Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
-                if (auto == 1) {
+                int auto = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
+                if (auto == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                     return true;
                 }
             }
@@ -485,9 +481,9 @@ public class UnityInterfaceImp {
 
     public void saveBrightness(int light){
         try {
-        	ContentResolver resolver = (ContentResolver) UnityPlayer.currentActivity.getContentResolver();
-            Uri uri = android.provider.Settings.System.getUriFor(android.provider.Settings.System.SCREEN_BRIGHTNESS);
-            android.provider.Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, light);
+        	ContentResolver resolver = UnityPlayer.currentActivity.getContentResolver();
+            Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, light);
             resolver.notifyChange(uri, null);
        } catch (Exception e) {
     	   Logger.d("没有写入系统设置权限，开始申请权限...");
@@ -498,12 +494,7 @@ public class UnityInterfaceImp {
     	Activity activity = UnityPlayer.currentActivity;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean has = Settings.System.canWrite(activity);
-            if(has) {
-            	return true;
-            }else {
-            	return false;
-            }
+            return Settings.System.canWrite(activity);
         }else {
         	return true;
         }        
@@ -523,7 +514,7 @@ public class UnityInterfaceImp {
 
     public void SDKPay(String orderId, String productId, String productCoinType, String serverId, String serverName,
     		String exParam,
-                       String roleId, String roleName, int roleLevel, float productCoinNum, int clientVerId, int notifyId){
+                       String roleId, String roleName, int roleLevel, float money, int ratio, int purchaseType){
         Logger.d("orderId:" + orderId);
         Logger.d("productID:" + productId);
         Logger.d("productCoinType:" + productCoinType);
@@ -533,28 +524,28 @@ public class UnityInterfaceImp {
         Logger.d("userId:" + roleId);
         Logger.d("roleName:" + roleName);
         Logger.d("roleLevel:" + roleLevel);
-        Logger.d("money:" + productCoinNum);
-        Logger.d("ratio:" + clientVerId);
-        Logger.d("purchaseType:" + notifyId);
+        Logger.d("money:" + money);
+        Logger.d("ratio:" + ratio);
+        Logger.d("purchaseType:" + purchaseType);
         SdkInterfaceImp.instance.Pay(orderId, serverId, roleName, roleId, serverName,
         		exParam, 
-        		productId, productCoinType, roleLevel, productCoinNum, clientVerId,notifyId);
+        		productId, productCoinType, roleLevel, money, ratio, purchaseType);
     }
 
     public void SDKShowExit(){
         SdkInterfaceImp.instance.ShowExit();
     }
 
-    public void SDKCreateRole(String serverId, String serverName, String roleName, String roleId, String playerName, String playerLevel, String curForceNum, String rechargeAmount, String accountBalance){
-        SdkInterfaceImp.instance.CreateRole(serverId, serverName, roleName, roleId, playerName, playerLevel, curForceNum, rechargeAmount, accountBalance);
+    public void SDKCreateRole(String serverId, String serverName, String roleId, String roleName, String roleLevel, String balance, String partyName, String vipLevel, String roleCTime){
+        SdkInterfaceImp.instance.CreateRole(serverId, serverName, roleId, roleName, roleLevel, balance, partyName, vipLevel, roleCTime);
     }
 
-    public void SDKSubmitRoleInfo(String serverId, String serverName, String roleName, String roleId, String playerName, String playerLevel, String curForceNum, String rechargeAmount, String accountBalance, String guild){
-        SdkInterfaceImp.instance.SubmitRoleInfo(serverId, serverName, roleName, roleId, playerName, playerLevel, curForceNum, rechargeAmount, accountBalance, guild);
+    public void SDKSubmitRoleInfo(String serverId, String serverName, String roleId, String roleName, String roleLevel, String balance, String partyName, String vipLevel, String roleCTime, String levelTime){
+        SdkInterfaceImp.instance.SubmitRoleInfo(serverId, serverName, roleId, roleName, roleLevel, balance, partyName, vipLevel, roleCTime, levelTime);
     }
 
-    public void SDKUpgradeRoleInfo(String serverId, String serverName, String roleName, String roleId, String playerName, String playerLevel, String curForceNum, String rechargeAmount, String accountBalance, String guild){
-        SdkInterfaceImp.instance.UpgradeRoleInfo(serverId, serverName, roleName, roleId, playerName, playerLevel, curForceNum, rechargeAmount, accountBalance, guild);
+    public void SDKUpgradeRoleInfo(String serverId, String serverName, String roleId, String roleName, String roleLevel, String balance, String partyName, String vipLevel, String roleCTime, String levelTime){
+        SdkInterfaceImp.instance.UpgradeRoleInfo(serverId, serverName, roleId, roleName, roleLevel, balance, partyName, vipLevel, roleCTime, levelTime);
     }
 
     public void SDKGetUIInit(){
@@ -585,16 +576,16 @@ public class UnityInterfaceImp {
         SdkInterfaceImp.instance.PresentFAQView();
     }
 
-    public void SDKFBInGameFriendInfo(String sn){
-        SdkInterfaceImp.instance.FBInGameFriendInfo(sn);
+    public void SDKFBInGameFriendInfo(String url){
+        SdkInterfaceImp.instance.FBInGameFriendInfo(url);
     }
 
-    public void eventDot(String title, String param1, String param2){
-        SdkInterfaceImp.instance.eventDot(title, param1, param2);
+    public void eventDot(String eventName, String paramKey, String paramValue){
+        SdkInterfaceImp.instance.eventDot(eventName, paramKey, paramValue);
     }
 
-    public void SDKShareToSocialApp(String desc, String imgPath, String fileName, String linkurl, String appName){
-        SdkInterfaceImp.instance.SDKShareToSocialApp(desc, imgPath, fileName, linkurl, appName);
+    public void SDKShareToSocialApp(String awardId, String imagePath, String serverId, String roleId, String roleName){
+        SdkInterfaceImp.instance.SDKShareToSocialApp(awardId, imagePath, serverId, roleId, roleName);
     }
 
     public void GetSkusDetail(List<String> item_list){
