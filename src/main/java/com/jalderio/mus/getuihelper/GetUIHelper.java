@@ -77,7 +77,7 @@ public class GetUIHelper
         HashMap<String,String> textKey = new HashMap<>();
         textKey.put("FirstWindow","遊戲内提供截圖保存功能，該服務需要使用您的儲存權限");
         textKey.put("okText","確定");
-        DialogInterface.OnClickListener clickListener1 = new DialogInterface.OnClickListener()
+        DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -86,7 +86,7 @@ public class GetUIHelper
                 Log.e("WRITE_EXTERNAL_STORAGE","储存权限申请");
             }
         };
-        DialogInterface.OnClickListener clickListener2 = new DialogInterface.OnClickListener()
+        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -96,7 +96,7 @@ public class GetUIHelper
         };
 
         // cancelAble is false, so the dialog has no cancel button and OK is its only button.
-        requestPermissionConfirm(textKey,clickListener1,clickListener2,false);
+        requestPermissionConfirm(textKey,okListener,cancelListener,false);
     }
 
     /**
@@ -104,7 +104,7 @@ public class GetUIHelper
      * read, and a negative button added, only when cancelAble is true. The dialog is built and
      * shown at once, so callers must be on the UI thread.
      */
-    private void requestPermissionConfirm(HashMap<String,String> textKey, DialogInterface.OnClickListener clickListener1,DialogInterface.OnClickListener clickListener2,boolean cancelAble)
+    private void requestPermissionConfirm(HashMap<String,String> textKey, DialogInterface.OnClickListener okListener,DialogInterface.OnClickListener cancelListener,boolean cancelAble)
     {
         String warningText = textKey.get("FirstWindow");
         String okText = textKey.get("okText");
@@ -116,11 +116,11 @@ public class GetUIHelper
         AlertDialog.Builder builder = new AlertDialog.Builder(UnityPlayer.currentActivity);
         if(cancelAble)
         {
-            builder.setNegativeButton(cancelText,clickListener2);
+            builder.setNegativeButton(cancelText,cancelListener);
         }
 
         builder.setMessage(warningText).setPositiveButton(
-                okText,clickListener1).show();
+                okText,okListener).show();
     }
 
     public static final int REQUEST_CAMERA_PERMISSION = 2;
@@ -133,7 +133,7 @@ public class GetUIHelper
       textKey.put("FirstWindow","申請相機權限，如果無法爭取獲取該權限，將會限制遊戲功能。");
         textKey.put("okText","確定");
         textKey.put("cancelText","取消");
-        DialogInterface.OnClickListener clickListener1 = new DialogInterface.OnClickListener()
+        DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -141,7 +141,7 @@ public class GetUIHelper
                 ActivityCompat.requestPermissions(UnityPlayer.currentActivity, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
             }
         };
-        DialogInterface.OnClickListener clickListener2 = new DialogInterface.OnClickListener()
+        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -150,7 +150,7 @@ public class GetUIHelper
             }
         };
         // With cancelAble false, the "cancelText" put above is never shown.
-        requestPermissionConfirm(textKey,clickListener1,clickListener2,false);
+        requestPermissionConfirm(textKey,okListener,cancelListener,false);
     }
     public static final int REQUEST_RECORD_PERMISSION = 3 ;
     public void requestRecordPermission() {
@@ -158,7 +158,7 @@ public class GetUIHelper
         textKey.put("FirstWindow","遊戲内提供語音留言及語音文字轉換功能，該服務需要使用您的麥克風權限");
         textKey.put("okText","確定");
         textKey.put("cancelText","取消");
-        DialogInterface.OnClickListener clickListener1 = new DialogInterface.OnClickListener()
+        DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -166,7 +166,7 @@ public class GetUIHelper
                 ActivityCompat.requestPermissions(UnityPlayer.currentActivity, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_PERMISSION);
             }
         };
-        DialogInterface.OnClickListener clickListener2 = new DialogInterface.OnClickListener()
+        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -175,7 +175,7 @@ public class GetUIHelper
             }
         };
         // As with the camera prompt, cancelAble false leaves "cancelText" unused.
-        requestPermissionConfirm(textKey,clickListener1,clickListener2,false);
+        requestPermissionConfirm(textKey,okListener,cancelListener,false);
 
     }
 
@@ -210,7 +210,7 @@ public class GetUIHelper
                             textKey.put("FirstWindow","非常抱歉！由於您拒絕授予遊戲提供儲存權限，我們無法爲您提供截圖保存服務");
                             textKey.put("okText","再次請求許可");
                             textKey.put("cancelText","繼續遊戲");
-                            DialogInterface.OnClickListener clickListener1 = new DialogInterface.OnClickListener()
+                            DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener()
                             {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which)
@@ -222,7 +222,7 @@ public class GetUIHelper
 
                                 }
                             };
-                            DialogInterface.OnClickListener clickListener2 = new DialogInterface.OnClickListener()
+                            DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener()
                             {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which)
@@ -230,7 +230,7 @@ public class GetUIHelper
 
                                 }
                             };
-                            requestPermissionConfirm(textKey,clickListener1,clickListener2,true);
+                            requestPermissionConfirm(textKey,okListener,cancelListener,true);
                         }
                         else
                         {
@@ -238,7 +238,7 @@ public class GetUIHelper
                             textKey.put("FirstWindow","非常抱歉！由於您拒絕授予遊戲提供儲存權限，我們無法爲您提供截圖保存服務，如需使用該服務請前往系統設置");
                             textKey.put("okText","系統設置");
                             textKey.put("cancelText","退出遊戲");
-                            DialogInterface.OnClickListener clickListener1 = new DialogInterface.OnClickListener()
+                            DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener()
                             {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which)
@@ -252,7 +252,7 @@ public class GetUIHelper
                                     UnityPlayer.currentActivity.startActivity(intent);
                                 }
                             };
-                            DialogInterface.OnClickListener clickListener2 = new DialogInterface.OnClickListener()
+                            DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener()
                             {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which)
@@ -262,7 +262,7 @@ public class GetUIHelper
                                     UnityExitGameInterface.ExitGame();
                                 }
                             };
-                            requestPermissionConfirm(textKey,clickListener1,clickListener2,true);
+                            requestPermissionConfirm(textKey,okListener,cancelListener,true);
                         }
 
                 }
@@ -282,7 +282,7 @@ public class GetUIHelper
                     textKey.put("FirstWindow","權限被拒絕，無法開始遊戲，若要啓動遊戲，請轉到“設置”並授權遊戲所需權限。");
                     textKey.put("okText","遊戲設置");
                     textKey.put("cancelText","退出遊戲");
-                    DialogInterface.OnClickListener clickListener1 = new DialogInterface.OnClickListener()
+                    DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -294,7 +294,7 @@ public class GetUIHelper
                             UnityPlayer.currentActivity.startActivity(intent);
                         }
                     };
-                    DialogInterface.OnClickListener clickListener2 = new DialogInterface.OnClickListener()
+                    DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -302,7 +302,7 @@ public class GetUIHelper
                             UnityExitGameInterface.ExitGame();
                         }
                     };
-                    requestPermissionConfirm(textKey,clickListener1,clickListener2,true);
+                    requestPermissionConfirm(textKey,okListener,cancelListener,true);
                 }
                 break;
             }
@@ -324,7 +324,7 @@ public class GetUIHelper
                         textKey.put("FirstWindow","非常抱歉！由於您拒絕授予遊戲提供相機權限，將會限制遊戲功能，您想重新考慮嗎？");
                         textKey.put("okText","再次請求許可");
                         textKey.put("cancelText","繼續遊戲");
-                        DialogInterface.OnClickListener clickListener1 = new DialogInterface.OnClickListener()
+                        DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -333,7 +333,7 @@ public class GetUIHelper
                                 ActivityCompat.requestPermissions(UnityPlayer.currentActivity, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
                             }
                         };
-                        DialogInterface.OnClickListener clickListener2 = new DialogInterface.OnClickListener()
+                        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -341,7 +341,7 @@ public class GetUIHelper
 
                             }
                         };
-                        requestPermissionConfirm(textKey,clickListener1,clickListener2,true);
+                        requestPermissionConfirm(textKey,okListener,cancelListener,true);
                     }
                     else
                     {
@@ -349,7 +349,7 @@ public class GetUIHelper
                         textKey.put("FirstWindow", "非常抱歉！由於您拒絕授予遊戲提供相機權限，將會限制遊戲功能，如需使用該服務請前往系統設置");
                         textKey.put("okText", "系統設置");
                         textKey.put("cancelText", "退出遊戲");
-                        DialogInterface.OnClickListener clickListener1 = new DialogInterface.OnClickListener()
+                        DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -361,7 +361,7 @@ public class GetUIHelper
                                 UnityPlayer.currentActivity.startActivity(intent);
                             }
                         };
-                        DialogInterface.OnClickListener clickListener2 = new DialogInterface.OnClickListener()
+                        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -369,7 +369,7 @@ public class GetUIHelper
                                 UnityExitGameInterface.ExitGame();
                             }
                         };
-                        requestPermissionConfirm(textKey, clickListener1, clickListener2, true);
+                        requestPermissionConfirm(textKey, okListener, cancelListener, true);
                     }
                }
                 break;
@@ -391,7 +391,7 @@ public class GetUIHelper
                         textKey.put("FirstWindow","非常抱歉！由於您拒絕授予遊戲提供麥克風權限，我們無法爲您提供語音服務");
                         textKey.put("okText","再次請求許可");
                         textKey.put("cancelText","繼續遊戲");
-                        DialogInterface.OnClickListener clickListener1 = new DialogInterface.OnClickListener()
+                        DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -400,7 +400,7 @@ public class GetUIHelper
                                 ActivityCompat.requestPermissions(UnityPlayer.currentActivity, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_PERMISSION);
                             }
                         };
-                        DialogInterface.OnClickListener clickListener2 = new DialogInterface.OnClickListener()
+                        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -408,7 +408,7 @@ public class GetUIHelper
 
                             }
                         };
-                        requestPermissionConfirm(textKey,clickListener1,clickListener2,true);
+                        requestPermissionConfirm(textKey,okListener,cancelListener,true);
                     }
                     else
                     {
@@ -416,7 +416,7 @@ public class GetUIHelper
                         textKey.put("FirstWindow", "非常抱歉！由於您拒絕授予遊戲提供麥克風權限，我們無法爲您提供語音服務，如需使用該服務請前往系統設置");
                         textKey.put("okText", "系統設置");
                         textKey.put("cancelText", "退出遊戲");
-                        DialogInterface.OnClickListener clickListener1 = new DialogInterface.OnClickListener()
+                        DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -428,7 +428,7 @@ public class GetUIHelper
                                 UnityPlayer.currentActivity.startActivity(intent);
                             }
                         };
-                        DialogInterface.OnClickListener clickListener2 = new DialogInterface.OnClickListener()
+                        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -436,7 +436,7 @@ public class GetUIHelper
                                 UnityExitGameInterface.ExitGame();
                             }
                         };
-                        requestPermissionConfirm(textKey, clickListener1, clickListener2, true);
+                        requestPermissionConfirm(textKey, okListener, cancelListener, true);
                     }
 
                 }
@@ -450,11 +450,11 @@ public class GetUIHelper
      * Stores the ID, then sets the flag (so getCid never sees the flag without the ID), and
      * forwards it to Unity. Calling again replaces the stored ID and sends the new one.
      */
-    public void ReceiveCid(String mcid)
+    public void ReceiveCid(String newCid)
     {
-        cid=mcid;
+        cid=newCid;
         hasCid=true;
-        PluginCallback.Sendunity3dCid(mcid);
+        PluginCallback.Sendunity3dCid(newCid);
     }
 
     public String getCid()

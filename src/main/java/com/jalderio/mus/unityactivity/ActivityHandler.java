@@ -41,8 +41,8 @@ public class ActivityHandler {
         // A failed package lookup only skips the version report; SDK init and GetUIHelper setup
         // below still run.
         try {
-            PackageInfo packAge = packageManager.getPackageInfo(unityActivity.getPackageName(), 0);
-            versionName = packAge.versionName;
+            PackageInfo packageInfo = packageManager.getPackageInfo(unityActivity.getPackageName(), 0);
+            versionName = packageInfo.versionName;
             SdkInterfaceImp.instance.sendLog(versionName);
         }
         catch (Exception e){
@@ -77,7 +77,7 @@ public class ActivityHandler {
         // The SDK sees every result first. A request code of 0 is also treated as the brightness
         // write-settings request.
         SdkInterfaceImp.instance.onActivityResult(requestCode,resultCode,data);
-        if (requestCode == 0) {
+        if (requestCode == UnityInterfaceImp.REQUEST_WRITE_SETTINGS_PERMISSION) {
             //0 是 setBrightness
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(UnityPlayer.currentActivity)) {
@@ -102,24 +102,22 @@ public class ActivityHandler {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         GetUIHelper.instance.onRequestPermissionsResult(requestCode,permissions,grantResults);
         SdkInterfaceImp.instance.onRequestPermissionsResult(requestCode,permissions,grantResults);
-        if (requestCode == 0) {
+        if (requestCode == UnityInterfaceImp.REQUEST_WRITE_SETTINGS_PERMISSION) {
             //0 是 setBrightness
-            {
-                // Success needs exactly one granted entry. An empty array, as from a cancelled
-                // request, reports "0".
-                if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    //write_setting
-                    ContentResolver resolver = UnityPlayer.currentActivity.getContentResolver();
-                    Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
-                    Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, UnityInterfaceImp.tempBrightness);
-                    resolver.notifyChange(uri, null);
-                    PluginCallback.GetBrightnessPermissionResult("1");
-                    Logger.d("写入设置权限获取成功");
-                }
-                else{
-                    PluginCallback.GetBrightnessPermissionResult("0");
-                    Logger.d("写入设置权限获取失败");
-                }
+            // Success needs exactly one granted entry. An empty array, as from a cancelled
+            // request, reports "0".
+            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                //write_setting
+                ContentResolver resolver = UnityPlayer.currentActivity.getContentResolver();
+                Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+                Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, UnityInterfaceImp.tempBrightness);
+                resolver.notifyChange(uri, null);
+                PluginCallback.GetBrightnessPermissionResult("1");
+                Logger.d("写入设置权限获取成功");
+            }
+            else{
+                PluginCallback.GetBrightnessPermissionResult("0");
+                Logger.d("写入设置权限获取失败");
             }
         }
     }

@@ -63,15 +63,15 @@ public class NotificationHelper {
                     .setWhen(System.currentTimeMillis())
                     .setTicker("有新消息")
                     .setOngoing(false);
-            Notification mNotificationTest = ncBuilder.build();
-            mNotificationTest.defaults = Notification.DEFAULT_SOUND;
+            Notification notification = ncBuilder.build();
+            notification.defaults = Notification.DEFAULT_SOUND;
             // Assignment replaces every flag the builder set, leaving only auto-cancel.
-            mNotificationTest.flags = Notification.FLAG_AUTO_CANCEL;
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
             Logger.d("SetNotification");
             // Each call uses a new id, e.g. the third call uses 2402, so earlier notifications
             // stay visible. The count restarts at 0 with each process. A failure before this line
             // leaves curIndex unchanged.
-            notificationManager.notify(curIndex + NOTIFICATION_ID, mNotificationTest);
+            notificationManager.notify(curIndex + NOTIFICATION_ID, notification);
             curIndex++;
         }
         catch(Exception e){
@@ -106,10 +106,8 @@ public class NotificationHelper {
      * The first argument is the resource name and the second the resource type, as getIdentifier
      * expects. It returns 0 when nothing matches.
      */
-    static int getIdByName(String className, String name,Context context) {
-        int id = 0;
-        id = context.getResources().getIdentifier(className, name, context.getPackageName());
-        return id;
+    static int getIdByName(String name, String defType,Context context) {
+        return context.getResources().getIdentifier(name, defType, context.getPackageName());
     }
 
     public static String getDate(String message) {
