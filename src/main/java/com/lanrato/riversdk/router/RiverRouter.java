@@ -1,8 +1,8 @@
 package com.lanrato.riversdk.router;
 
 import com.lanrato.riversdk.common.log.LogHelper;
+import com.lanrato.riversdk.router.annotation.model.RouteMeta;
 import com.lanrato.riversdk.router.annotation.model.RouteType;
-import com.lanrato.riversdk.router.annotation.model.a;
 import com.lanrato.riversdk.router.template.IRouteGroup;
 import com.lanrato.riversdk.router.template.IRouteHandler;
 import com.lanrato.riversdk.tools.ReflectionUtils;
@@ -20,12 +20,12 @@ import java.util.Set;
 public class RiverRouter {
     private static final String TAG = "RiverRouter";
     private static final String ROUTES = "com.lanrato.riversdk.router.routes.RiverRouter$$Group$$";
-    private static final Map<String, a> atlas = new HashMap<>();
+    private static final Map<String, RouteMeta> atlas = new HashMap<>();
     private static final Set<String> loadedGroups = new HashSet<>();
     private static final Map<String, IRouteHandler> handlers = new HashMap<>();
 
     /** The path's route entry, or null when no table has it. */
-    public static synchronized a find(String path) {
+    public static synchronized RouteMeta find(String path) {
         String[] segments = path.split("/");
         String group = segments.length > 1 ? segments[1] : "";
         if (loadedGroups.add(group)) {
@@ -42,7 +42,7 @@ public class RiverRouter {
     public static synchronized IRouteHandler handler(String path) {
         IRouteHandler handler = handlers.get(path);
         if (handler == null) {
-            a route = find(path);
+            RouteMeta route = find(path);
             if (route == null || route.getType() != RouteType.CUSTOM_SERVICE) {
                 LogHelper.w(TAG, "no service at " + path);
                 return null;
