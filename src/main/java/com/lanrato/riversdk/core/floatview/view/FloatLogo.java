@@ -57,8 +57,8 @@ public class FloatLogo extends FrameLayout {
 
     private void initView() {
         // The outer view is a square whose side is logoSize passed through DisPlayUtil.toDp.
-        LayoutParams mLayoutParams = new LayoutParams(DisPlayUtil.toDp(mContext, mFloatLogoParams.getLogoSize()), DisPlayUtil.toDp(mContext, mFloatLogoParams.getLogoSize()));
-        setLayoutParams(mLayoutParams);
+        LayoutParams layoutParams = new LayoutParams(DisPlayUtil.toDp(mContext, mFloatLogoParams.getLogoSize()), DisPlayUtil.toDp(mContext, mFloatLogoParams.getLogoSize()));
+        setLayoutParams(layoutParams);
 
         mRootView = new FrameLayout(mContext);
         LayoutParams rootParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

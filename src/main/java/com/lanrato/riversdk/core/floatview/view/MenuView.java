@@ -128,10 +128,10 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
     private void setRedPointState(View v) {
         if (v == null && !(v instanceof ViewGroup)) return;
         // Only turns a visible red point invisible; nothing here makes it visible again.
-        View tag = ((ViewGroup)v).findViewWithTag(RED_POINT);
-        if (tag == null) return;
-        if (tag.getVisibility() == View.VISIBLE) {
-            tag.setVisibility(View.INVISIBLE);
+        View redPoint = ((ViewGroup)v).findViewWithTag(RED_POINT);
+        if (redPoint == null) return;
+        if (redPoint.getVisibility() == View.VISIBLE) {
+            redPoint.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -75,8 +75,7 @@ public abstract class AbsRecyclerAdapter<T> extends RecyclerView.Adapter impleme
                 // with data [x] and input [a, b], b goes in first giving [b, x], then a giving [a,
                 // b, x], and positions 0 to 1 are reported.
                 for (int i = elem.size() - 1; i >= 0; i--) {
-                    T t = elem.get(i);
-                    data.add(0, t);
+                    data.add(0, elem.get(i));
                 }
                 this.notifyItemRangeInserted(0, elem.size());
             } else {
@@ -122,8 +121,7 @@ public abstract class AbsRecyclerAdapter<T> extends RecyclerView.Adapter impleme
     @Override
     public int getItemViewType(int position) {
         // Items sharing a layout share a view type and so share recycled holders.
-        int layoutResId = getLayoutResId(getItem(position));
-        return layoutResId;
+        return getLayoutResId(getItem(position));
     }
 
     @SuppressWarnings("unchecked")
@@ -211,8 +209,7 @@ public abstract class AbsRecyclerAdapter<T> extends RecyclerView.Adapter impleme
             // order, so both branches give the same result.
             if (reverse) {
                 for (int i = elem.size() - 1; i >= 0; i--) {
-                    T t = elem.get(i);
-                    data.add(0, t);
+                    data.add(0, elem.get(i));
                 }
             } else {
                 data.addAll(elem);
@@ -237,7 +234,7 @@ public abstract class AbsRecyclerAdapter<T> extends RecyclerView.Adapter impleme
     }
 
     public interface OnItemClickListener {
-        void onItemClick(RecyclerView.ViewHolder parent, View view, int position);
+        void onItemClick(RecyclerView.ViewHolder holder, View view, int position);
     }
 
     public interface OnItemLongClickListener {

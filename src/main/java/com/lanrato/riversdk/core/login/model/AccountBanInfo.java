@@ -38,7 +38,7 @@ public class AccountBanInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order date, reason, loginAccount must match the read order in the Parcel
         // constructor, or the fields come back swapped.
         parcel.writeString(this.date);

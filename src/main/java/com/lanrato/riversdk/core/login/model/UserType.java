@@ -66,7 +66,7 @@ public enum UserType {
             }
             // valueOf matches constant names such as FACEBOOK_TYPE, not display names such as
             // Facebook; an unknown name throws and the catch returns NULL_TYPE.
-            return valueOf(thisUserType.toString());
+            return valueOf(thisUserType);
         } catch (Exception e) {
             return UserType.NULL_TYPE;
         }

@@ -82,7 +82,7 @@ class CircleMenu(context: Context, radius: Float) : FrameLayout(context), View.O
     private fun init() {
         mMenuItemContainer.layoutParams =
             LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-        mMenuItemContainer.tag = "MENU_CONTAINER"
+        mMenuItemContainer.tag = MENU_CONTAINER
         mMenuItemContainer.visibility = GONE
         addView(mMenuItemContainer)
         addView(initCloseBG(context))
@@ -97,8 +97,8 @@ class CircleMenu(context: Context, radius: Float) : FrameLayout(context), View.O
         // Position 1 puts the center a sixth of the width from the left edge, and any other value
         // puts it a sixth from the right. Example: a 300 by 400 view gives centerX 150, so 50 for
         // position 1 or 250 otherwise, and mCenterY 200.
-        this.mCenterX = if (position == 1) (centerX / 3).toFloat() else (centerX * 2 - centerX / 3).toFloat()
-        this.mCenterY = centerY.toFloat()
+        mCenterX = if (position == 1) (centerX / 3).toFloat() else (centerX * 2 - centerX / 3).toFloat()
+        mCenterY = centerY.toFloat()
     }
 
     fun addMenuItem(menuItems: List<MenuFunctionInfo>?) {
@@ -137,7 +137,7 @@ class CircleMenu(context: Context, radius: Float) : FrameLayout(context), View.O
                 "a1_sdk_floatview_close"
             )
         )
-        mCloseView.tag = "CLOSE" // 设置Tag属性用于事件回调
+        mCloseView.tag = CLOSE // 设置Tag属性用于事件回调
         val CLOSE_SIZE = DisPlayUtil.toDp(context, 50)
         mCloseView.layoutParams = ViewGroup.LayoutParams(CLOSE_SIZE, CLOSE_SIZE)
         mCloseView.setOnClickListener(this) // 统一在onClick里回调点击事件
@@ -147,7 +147,7 @@ class CircleMenu(context: Context, radius: Float) : FrameLayout(context), View.O
     // 关闭按钮背景View
     private fun initCloseBG(context: Context): CloseViewBG {
         mCloseViewBG = CloseViewBG(context, mRadius / 3, mCenterX, mCenterY)
-        mCloseViewBG.tag = "CLOSE_BG"
+        mCloseViewBG.tag = CLOSE_BG
         mCloseViewBG.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -200,7 +200,7 @@ class CircleMenu(context: Context, radius: Float) : FrameLayout(context), View.O
     /**
      * 根据扇形区域，选择出对应的子item
      */
-    private fun selectArea(arg: Float): MenuFunctionInfo? {
+    private fun selectArea(angle: Float): MenuFunctionInfo? {
         val count = mMenuItemContainer.childCount
         for (i in 0 until count) {
             val view = mMenuItemContainer.getChildAt(i)
@@ -213,7 +213,7 @@ class CircleMenu(context: Context, radius: Float) : FrameLayout(context), View.O
 
             // The start is inclusive and the end exclusive, so an angle on a boundary belongs to
             // the later sector, and the first match in child order wins.
-            if (arg >= startAngle && arg < endAngle) {
+            if (angle >= startAngle && angle < endAngle) {
                 return menuItemView.menuFunctionInfo
             }
         }
@@ -249,8 +249,7 @@ class CircleMenu(context: Context, radius: Float) : FrameLayout(context), View.O
             sCount = 6
         }
         MENU_ITEM_MAX_SIZE = sCount // 重新赋值
-        val sweepAngle = 360 / sCount // 单个子item所占的角度
-        return sweepAngle
+        return 360 / sCount // 单个子item所占的角度
     }
 
     // 大小弧不同的显示效果
@@ -337,9 +336,8 @@ class CircleMenu(context: Context, radius: Float) : FrameLayout(context), View.O
         super.onLayout(changed, l, t, r, b)
 
         // FrameLayout has already placed every child; this step only moves the close button.
-        val closeView = findViewWithTag<View>("CLOSE")
+        val closeView = findViewWithTag<View>(CLOSE)
         if (closeView != null && closeView.visibility != GONE) {
-            val childCount = childCount
             if (childCount >= 1) {
                 // 关闭按钮以圆心为中心进行布局
                 val width = closeView.measuredWidth
@@ -454,7 +452,6 @@ class CircleMenu(context: Context, radius: Float) : FrameLayout(context), View.O
         OFFSET = if (position == 1) { // 1代表右侧，2代表左侧
             270f
         } else { //变为左侧布局后
-            getMenuItemCount()
             SWEEP_ANGLE
         }
     }

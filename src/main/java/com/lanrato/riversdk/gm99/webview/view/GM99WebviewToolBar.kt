@@ -83,10 +83,10 @@ class GM99WebviewToolBar(activity: Activity, webView: SDKWebView) : IExtendView(
             // Forward taps are counted whether or not they are consecutive. Taps 1 to 4 only
             // navigate, tap 5 starts the upload and resets the count to 0, and tap 10 triggers it
             // again.
-            ++clickLogoTime;
-            if (clickLogoTime == 5) {
+            ++forwardClickCount;
+            if (forwardClickCount == 5) {
                 salavageLog()
-                clickLogoTime = 0
+                forwardClickCount = 0
             }
         } else if (v.id == mIvReload!!.id) {
             LogHelper.i(TAG, "onClick reloadPage")
@@ -113,7 +113,7 @@ class GM99WebviewToolBar(activity: Activity, webView: SDKWebView) : IExtendView(
     override fun onResume(activity: Activity?) {}
     override fun onStop(activity: Activity?) {}
     /*********************************** 日志打捞 ***********************************/
-    private var clickLogoTime = 0
+    private var forwardClickCount = 0
     /**
      * True from the moment an upload starts until it reports an error, a stop or a finish.
      */
