@@ -39,10 +39,10 @@ public class SDKProgressDialog extends BaseDialog {
         // Back presses and outside touches cannot close it; only hideDialog or dismiss can.
         setCancelable(false);
 
-        View clasLayout = LayoutInflater.from(mActivity).inflate(ResourceUtils.getLayoutId(mActivity, "r1_sdk_dialog_progress"), null);
+        View view = LayoutInflater.from(mActivity).inflate(ResourceUtils.getLayoutId(mActivity, "r1_sdk_dialog_progress"), null);
 
-        setContentView(clasLayout);
-        mProgressBar = (ProgressBarCircularIndeterminate) clasLayout.findViewById(ResourceUtils.getResourceId(mActivity, "progressBarCircularIndetermininate"));
+        setContentView(view);
+        mProgressBar = (ProgressBarCircularIndeterminate) view.findViewById(ResourceUtils.getResourceId(mActivity, "progressBarCircularIndetermininate"));
 
         setProgressBarColor();
     }

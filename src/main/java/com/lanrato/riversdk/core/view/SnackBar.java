@@ -141,7 +141,7 @@ public class SnackBar extends BaseDialog {
         initView();
         Window mWindow = getWindow();
         WindowManager.LayoutParams mLayoutParams = mWindow.getAttributes();
-        //2.设置显示位置
+        //设置显示位置
         mLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         mWindow.setAttributes(mLayoutParams);
     }

@@ -132,18 +132,18 @@ public class ShareParamsDialog extends Dialog implements View.OnClickListener{
             // This is a view id, compared with the radio button ids, not with LINK_TYPE and the
             // others. With nothing checked it is -1: no share runs, and the dialog closes without
             // calling either callback method.
-            int shareType = mRgShareType.getCheckedRadioButtonId();
-            String socialType = mSpinnerSocialtype.getSelectedItem().toString();
+            int checkedId = mRgShareType.getCheckedRadioButtonId();
+            String socialTypeName = mSpinnerSocialtype.getSelectedItem().toString();
             // valueOf throws IllegalArgumentException unless the spinner text exactly equals a
             // SocialType constant name.
-            SocialType socialtype = SocialType.valueOf(socialType);
+            SocialType socialType = SocialType.valueOf(socialTypeName);
 
-            if (shareType == mRbShareLink.getId()) {
-               shareLink(socialtype);
-            } else if (shareType == mRbShareImage.getId()) {
-                shareImage(socialtype);
-            } else if (shareType == mRbShareImageWithAward.getId()) {
-                shareImageWithAward(socialtype);
+            if (checkedId == mRbShareLink.getId()) {
+               shareLink(socialType);
+            } else if (checkedId == mRbShareImage.getId()) {
+                shareImage(socialType);
+            } else if (checkedId == mRbShareImageWithAward.getId()) {
+                shareImageWithAward(socialType);
             }
             dismiss();
 

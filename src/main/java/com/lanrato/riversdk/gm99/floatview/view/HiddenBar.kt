@@ -15,9 +15,9 @@ class HiddenBar(context: Context) : FrameLayout(context) {
     private var mHiddenArea: View
 
     init {
-        val inflate = inflate(context, ResourceUtils.getLayoutId(context, "a1_sdk_floatview_hidden_bar"), null)
-        mHiddenArea = inflate.findViewById(ResourceUtils.getResourceId(context, "rl_content"))
-        addView(inflate)
+        val view = inflate(context, ResourceUtils.getLayoutId(context, "a1_sdk_floatview_hidden_bar"), null)
+        mHiddenArea = view.findViewById(ResourceUtils.getResourceId(context, "rl_content"))
+        addView(view)
     }
 
     fun getHiddenAreaHeight() = measuredHeight

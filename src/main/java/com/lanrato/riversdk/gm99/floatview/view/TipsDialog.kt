@@ -20,11 +20,11 @@ class TipsDialog(var mContext: Context, var mListener: TipsListener?) :
 
     init {
 
-        val reward_Layout_id = ResourceUtils.getLayoutId(mContext, "a1_sdk_floatview_remind_dialog")
-        val view = LayoutInflater.from(mContext).inflate(reward_Layout_id, null)
-        val btn_comfirm_resource_Id = ResourceUtils.getResourceId(mContext, "btn_comfirm")
+        val layoutId = ResourceUtils.getLayoutId(mContext, "a1_sdk_floatview_remind_dialog")
+        val view = LayoutInflater.from(mContext).inflate(layoutId, null)
+        val confirmId = ResourceUtils.getResourceId(mContext, "btn_comfirm")
         setContentView(view)
-        btnConfirm = view.findViewById(btn_comfirm_resource_Id)
+        btnConfirm = view.findViewById(confirmId)
         // Confirm gets a state drawable built from a normal image and a pressed image, so the
         // button changes look while it is held down.
         btnConfirm.setBackgroundDrawable(
@@ -35,14 +35,14 @@ class TipsDialog(var mContext: Context, var mListener: TipsListener?) :
             )
         )
         btnConfirm.setOnClickListener {
-            this@TipsDialog.dismiss()
-            this@TipsDialog.mListener?.onConfirm()
+            dismiss()
+            mListener?.onConfirm()
         }
-        val btn_dismiss_resource_Id = ResourceUtils.getResourceId(mContext, "btn_dismiss")
-        btnDismiss = view.findViewById(btn_dismiss_resource_Id)
+        val dismissId = ResourceUtils.getResourceId(mContext, "btn_dismiss")
+        btnDismiss = view.findViewById(dismissId)
         btnDismiss.setOnClickListener {
-            this@TipsDialog.dismiss()
-            this@TipsDialog.mListener?.onCancel()
+            dismiss()
+            mListener?.onCancel()
         }
 
 

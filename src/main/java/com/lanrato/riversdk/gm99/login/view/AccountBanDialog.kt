@@ -49,10 +49,7 @@ class AccountBanDialog(
         // 4-character label puts the colon at index 4 and the date at 5, so a 10-character date
         // gets the red span from 5 to 15.
         val dateContentStr =
-            StringBuilder(ResourceUtils.getString(context, "a1_sdk_account_ban_date"))
-                .append("\uff1a")
-                .append(banInfo.date)
-                .toString()
+            ResourceUtils.getString(context, "a1_sdk_account_ban_date") + "\uff1a" + banInfo.date
         val startIndex = dateContentStr.indexOf(banInfo.date)
         val endIndex = startIndex + banInfo.date.length
         val ssb = SpannableString(dateContentStr).apply {
@@ -63,10 +60,7 @@ class AccountBanDialog(
         tvDate.text = ssb
 
         tvReason.text =
-            StringBuilder(ResourceUtils.getString(context, "a1_sdk_account_ban_reason"))
-                .append("\uff1a")
-                .append(banInfo.reason)
-                .toString()
+            ResourceUtils.getString(context, "a1_sdk_account_ban_reason") + "\uff1a" + banInfo.reason
 
         // Confirm button
         btnConfirm = view.findViewById(ResourceUtils.getResourceId(context, "btn_confirm"))

@@ -27,7 +27,7 @@ class AccountWarnDialog(
     gameResLayout: String?,
     private val presenter: AccountPresenter
 ) : BaseDialog(context) {
-    private var defaultLayoutRes = "a1_sdk_dialog_account_warn"
+    private var layoutRes = "a1_sdk_dialog_account_warn"
 
     private lateinit var tvContent: TextView
     private lateinit var btnConfirm: TextView
@@ -36,11 +36,11 @@ class AccountWarnDialog(
     init {
         // A replacement layout must still contain views with the ids tv_content, btn_confirm and
         // btn_connect_service, because all three are looked up and used below.
-        defaultLayoutRes = if(StringUtils.isEmpty(gameResLayout)) defaultLayoutRes else gameResLayout!!
+        layoutRes = if(StringUtils.isEmpty(gameResLayout)) layoutRes else gameResLayout!!
         setBackgroundAlpha(0.4f)
 
         val view = LayoutInflater.from(context)
-            .inflate(ResourceUtils.getLayoutId(context, defaultLayoutRes), null)
+            .inflate(ResourceUtils.getLayoutId(context, layoutRes), null)
         setContentView(view)
 
         tvContent = view.findViewById(ResourceUtils.getResourceId(context, "tv_content"))

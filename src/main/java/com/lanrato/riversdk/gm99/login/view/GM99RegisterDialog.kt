@@ -197,7 +197,7 @@ class GM99RegisterDialog(
             return
         }
 
-        (presenter as AccountPresenter).register(activity, account, password)
+        presenter.register(activity, account, password)
     }
 
     /**
