@@ -177,13 +177,13 @@ public class LogSalvageTest {
     public void aStoppedUploadEndsStoppedAndItsHandlerRunsTheNextOne() throws Exception {
         Heard heard = new Heard();
         LogUploadHandler handler = prepared(new LogUploadHandler(page), heard);
-        heard.onProgress = handler::stop2;
+        heard.onProgress = handler::stop;
         ChunkTask stopped = task(300);
         handler.start(stopped);
         assertEquals(Arrays.asList("ready", "start", "stop"), heard.events);
         assertEquals(2, stopped.getStatus());
         assertEquals(1, server.records("log_chunks").size());
-        handler.stop2();
+        handler.stop();
 
         heard.events.clear();
         heard.onProgress = null;
@@ -199,7 +199,7 @@ public class LogSalvageTest {
             @Override
             protected void prepare(ChunkTask task) throws Exception {
                 if (stopInPrepare[0]) {
-                    stop2();
+                    stop();
                 }
                 super.prepare(task);
             }

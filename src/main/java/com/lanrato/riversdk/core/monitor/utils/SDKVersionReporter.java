@@ -135,9 +135,9 @@ public class SDKVersionReporter {
         try {
             // Every exception is swallowed, so a missing HMS agent class or CURVER field gives an
             // empty string.
-            Class sdkVersion = Class.forName("com.huawei.android.hms.agent.HMSAgent");
-            Field buildStringField = sdkVersion.getField("CURVER");
-            version = (String) buildStringField.get(null);
+            Class agentClass = Class.forName("com.huawei.android.hms.agent.HMSAgent");
+            Field curVerField = agentClass.getField("CURVER");
+            version = (String) curVerField.get(null);
         } catch (Exception e) {
 
         }

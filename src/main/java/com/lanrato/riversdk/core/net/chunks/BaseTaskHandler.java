@@ -45,7 +45,7 @@ public abstract class BaseTaskHandler {
     private static final String TAG = "BaseTaskHandler";
 
     /**
-     * Handler-level stop flag read by the transfer loop before each chunk; set by stop2, errors,
+     * Handler-level stop flag read by the transfer loop before each chunk; set by stop, errors,
      * end of data and reset. TaskRunner keeps its own separate flag.
      */
     protected volatile boolean stopped = false;
@@ -123,7 +123,7 @@ public abstract class BaseTaskHandler {
      * @return 单块最大字节数
      */
     protected int getMaxChunkSize() {
-        return 1024 * 1024 * 2;
+        return DEFAULT_MAX_CHUNK_SIZE;
     }
 
     /**
@@ -232,9 +232,9 @@ public abstract class BaseTaskHandler {
             if (exceptions.contains(e))
                 return true;
 
-            for (Exception j : exceptions) {
-                if (j.getClass() == e.getClass()) {
-                    if (TextUtils.equals(j.getMessage(), e.getMessage()))
+            for (Exception recorded : exceptions) {
+                if (recorded.getClass() == e.getClass()) {
+                    if (TextUtils.equals(recorded.getMessage(), e.getMessage()))
                         return true;
                 }
             }
@@ -315,19 +315,19 @@ public abstract class BaseTaskHandler {
     /**
      * 终止任务
      */
-    public void stop2() {
+    public void stop() {
 
         // Does nothing once the run has ended (no task) or for a task already stopped (2),
         // completed (3) or failed (-1).
-        if (null == this.task || 2 == this.task.getStatus() || 3 == task.getStatus() || -1 == task.getStatus()) {
+        if (null == task || 2 == task.getStatus() || 3 == task.getStatus() || -1 == task.getStatus()) {
             return;
         }
 
         // Both flags are needed: this one ends the transfer loop before the next chunk, the
         // worker's one ends pending retries.
         this.stopped = true;
-        this.task.setStatus(2);
-        this.worker.stop();
+        task.setStatus(2);
+        worker.stop();
 
         if (null != listener) {
             listener.onStop(task);
@@ -371,7 +371,7 @@ public abstract class BaseTaskHandler {
 
         private void doRun() {
             try {
-                // Checked on each attempt, including retries, so stop2 during a retry delay ends
+                // Checked on each attempt, including retries, so stop during a retry delay ends
                 // the retry chain.
                 if (stopped ) {
                     // 自动 停止时重试机制停用
@@ -426,7 +426,7 @@ public abstract class BaseTaskHandler {
                 onError(e);
                 return;
             }
-            // stop2 during the delay has already ended the run.
+            // stop during the delay has already ended the run.
             if (stopped) {
                 return;
             }
@@ -497,7 +497,7 @@ public abstract class BaseTaskHandler {
 
         transfer(task);
 
-        // A stop2 (already told onStop) or a refused chunk (already an error) ends the run here;
+        // A stop (already told onStop) or a refused chunk (already an error) ends the run here;
         // a stopped task stays stopped (2) though the loop marked its last chunk running.
         if (worker.stopped || task.getStatus() == -1) {
             if (worker.stopped) {

@@ -13,7 +13,7 @@ public class ChunkTaskController {
     /** Stops the transfer if it is still going, and drops the handler. */
     public synchronized void release() {
         if (handler != null && handler.getTask() != null) {
-            handler.stop2();
+            handler.stop();
         }
         handler = null;
     }

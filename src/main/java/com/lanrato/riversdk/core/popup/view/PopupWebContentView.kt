@@ -200,7 +200,7 @@ abstract class PopupWebContentView(activity: Activity, bundle: DataBundle):ICont
              // Each new non-ignored start replaces the recorded url, so later failure matching
              // uses the most recent page.
              popupLoadUrl = url
-             onPopupPageStatusListener.onPageLoadStart(tcaActionId,eventName,eventValue, this.popupLoadUrl)
+             onPopupPageStatusListener.onPageLoadStart(tcaActionId,eventName,eventValue, popupLoadUrl)
          }
 
     }

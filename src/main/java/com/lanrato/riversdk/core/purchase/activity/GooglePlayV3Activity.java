@@ -123,9 +123,8 @@ public class GooglePlayV3Activity extends  BaseActivity {
             return;
         }
         String classPath = params.getString("IVIEW_CLASS_PATH");
-        // The negated check rejects any path that StringUtils.isNotEmpty does not accept,
-        // finishing the activity instead of attempting reflection.
-        if(!StringUtils.isNotEmpty(classPath)){
+        // An empty path finishes the activity instead of attempting reflection.
+        if(StringUtils.isEmpty(classPath)){
             LogHelper.w(TAG, "the class path is empty!");
             finish();
             return ;

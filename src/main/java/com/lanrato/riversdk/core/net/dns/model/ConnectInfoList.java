@@ -28,18 +28,18 @@ public class ConnectInfoList extends CopyOnWriteArrayList<ConnectInfo> {
      * priorities 9,5,1 plus a new 5 give 9,5,5,1 with the new entry third, and an entry lower than
      * all goes to the end.
      */
-    private void addInfo(ConnectInfo o) {
+    private void addInfo(ConnectInfo info) {
         int insert_index = -1;
         for (int i = 0; i < size(); i++) {
-            if (get(i).getPriority() < o.getPriority()) {
+            if (get(i).getPriority() < info.getPriority()) {
                 insert_index = i;
                 break;
             }
         }
         if (insert_index == -1) {
-            add(o);
+            add(info);
         } else {
-            add(insert_index, o);
+            add(insert_index, info);
         }
     }
 
