@@ -89,8 +89,7 @@ public class SDKCallbackInstance {
         // A hit returns the wrapper. A miss builds a new stub on each call that only logs; the
         // stub is not stored, so hasCallback stays false.
         if (callbacks.containsKey(type) && callbacks.get(type) != null) {
-            CoreCallback sdkCallback = callbacks.get(type);
-            return sdkCallback;
+            return callbacks.get(type);
         } else {
             // The stub's interface follows the type, so a caller must cast the result to
             // ShowViewCallback for view types, OnGameActionCallback for GAME_ACTION and
@@ -118,7 +117,7 @@ public class SDKCallbackInstance {
                         }
                     };
                 default:
-                    SDKCallback sdkCallback = new SDKCallback() {
+                    return new SDKCallback() {
                         @Override
                         public void onResult(int statusCode, Map<String, String> params) {
                             String msg = "";
@@ -135,7 +134,6 @@ public class SDKCallbackInstance {
 
                         }
                     };
-                    return sdkCallback;
             }
 
         }

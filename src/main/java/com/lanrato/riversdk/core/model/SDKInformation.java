@@ -67,7 +67,7 @@ public class SDKInformation {
     private volatile String adTrackingId = "";
     private volatile String trackingEnabled = "";
     private String installTime = "";
-    private String simCountryCodes = "";
+    private String localeList = "";
     private String connectionType = "";
     private String locale = "";
     private String packageName = "";
@@ -107,7 +107,7 @@ public class SDKInformation {
     /**
      * Used to persist and reload the ad id and the channel id across launches.
      */
-    private final LoginDao httpClient = new LoginDao();
+    private final LoginDao loginDao = new LoginDao();
 
     static {
         DataMapInitializer.init(dataMap);
@@ -173,11 +173,10 @@ public class SDKInformation {
      * load produced nothing.
      */
     public DataMap getDataMap() {
-        DataMap dataMapTmp = dataMap;
-        if (dataMapTmp.size() == 0) {
-            DataMapInitializer.init(dataMapTmp);
+        if (dataMap.size() == 0) {
+            DataMapInitializer.init(dataMap);
         }
-        return dataMapTmp;
+        return dataMap;
     }
 
     /**
@@ -202,9 +201,9 @@ public class SDKInformation {
         return appContext;
     }
 
-    public void setAppContext(Context appContextTmp) {
-        if (appContextTmp != null) {
-            appContext = appContextTmp.getApplicationContext();
+    public void setAppContext(Context context) {
+        if (context != null) {
+            appContext = context.getApplicationContext();
         }
     }
 
@@ -214,19 +213,19 @@ public class SDKInformation {
      * the field without recomputing, so an empty result is only retried on later calls.
      */
     public String getLocaleList() {
-        if (!StringUtils.isEmpty(simCountryCodes) || appContext == null) {
-            return simCountryCodes;
+        if (!StringUtils.isEmpty(localeList) || appContext == null) {
+            return localeList;
         }
         String[] locales = NetworkInfoUtils.getLocales(appContext);
         if (locales.length == 0) {
-            return simCountryCodes;
+            return localeList;
         }
         StringBuilder localeBuilder = new StringBuilder(locales[0]);
         if (locales.length > 1) {
             localeBuilder.append(",").append(locales[1]);
         }
-        simCountryCodes = localeBuilder.toString();
-        return simCountryCodes;
+        localeList = localeBuilder.toString();
+        return localeList;
     }
 
     /**
@@ -235,7 +234,7 @@ public class SDKInformation {
      */
     public String getAdId() {
         if (StringUtils.isEmpty(adId)) {
-            adId = httpClient.loadAdId(getAppContext());
+            adId = loginDao.loadAdId(getAppContext());
         }
         return adId;
     }
@@ -267,15 +266,14 @@ public class SDKInformation {
      * the second test inside the lock stops two threads from both adding the config bundle.
      */
     public DataBundle getDataBundle() {
-        DataBundle dataBundleTmp = dataBundle;
-        if (dataBundleTmp.size() == 0) {
+        if (dataBundle.size() == 0) {
             synchronized (lock) {
-                if (dataBundleTmp.size() == 0) {
-                    dataBundleTmp.putBundle(ConfigBundleUtils.getConfigBundle(getAppContext()));
+                if (dataBundle.size() == 0) {
+                    dataBundle.putBundle(ConfigBundleUtils.getConfigBundle(getAppContext()));
                 }
             }
         }
-        return dataBundleTmp;
+        return dataBundle;
     }
 
     /**
@@ -395,7 +393,7 @@ public class SDKInformation {
         }
         // Fixed defaults for fields that have no local configuration source.
         if (StringUtils.isEmpty(cloudSettings.getSdkFpConfig())) {
-            cloudSettings.setSdkFpConfig(String.valueOf(0));
+            cloudSettings.setSdkFpConfig("0");
         }
         if (StringUtils.isEmpty(cloudSettings.getSdkNetworkLatencyReport())) {
             cloudSettings.setSdkNetworkLatencyReport("1");
@@ -473,7 +471,7 @@ public class SDKInformation {
      */
     public void setAdId(Context context, String adId) {
         this.adId = adId;
-        httpClient.saveAdId(context, adId);
+        loginDao.saveAdId(context, adId);
     }
 
     /**
@@ -483,15 +481,15 @@ public class SDKInformation {
      * time.
      */
     private void loadAdId(final Context context) {
-        final String saveAdId = httpClient.loadAdId(context);
-        if (StringUtils.isNotEmpty(saveAdId)) {
-            adId = saveAdId;
+        final String savedAdId = loginDao.loadAdId(context);
+        if (StringUtils.isNotEmpty(savedAdId)) {
+            adId = savedAdId;
         }
         ExecutorUtils.getInstance().submit(new Runnable() {
             @Override
             public void run() {
                 String deviceId = resolveDeviceId(context);
-                if (StringUtils.isEmpty(saveAdId)) {
+                if (StringUtils.isEmpty(savedAdId)) {
                     setAdId(context, deviceId);
                 }
                 setAdTrackingId(context, deviceId);
@@ -520,7 +518,7 @@ public class SDKInformation {
      */
     public void setChannelId(Context context, String channelId) {
         this.channelId = channelId;
-        httpClient.saveChannelId(context, channelId);
+        loginDao.saveChannelId(context, channelId);
     }
 
     /**
@@ -566,7 +564,7 @@ public class SDKInformation {
     public String getChannelId() {
 
         if (StringUtils.isEmpty(channelId)) {
-            channelId = httpClient.loadChannelId(getAppContext());
+            channelId = loginDao.loadChannelId(getAppContext());
         }
         return channelId;
     }

@@ -369,8 +369,7 @@ public class UserInformation {
     public boolean inGameServer(){
         // Reads the fields directly, so only values set in this session count. After
         // resetUserInformation it is false even if storage held a server and role.
-        boolean isIn = StringUtils.isNotEmpty(serverId) && StringUtils.isNotEmpty(roleId);
-        return isIn;
+        return StringUtils.isNotEmpty(serverId) && StringUtils.isNotEmpty(roleId);
     }
 
     public boolean isFromPreRegisterNotSet(){

@@ -318,8 +318,8 @@ public class PlatformInfo {
     public static void enableDmm() {
         AppIdPlatformConfig config = (AppIdPlatformConfig) appIdConfigs.get(Platform.DMM);
         config.isConfigured = true;
-        ApiKeyPlatformConfig config2 = (ApiKeyPlatformConfig) apiKeyConfigs.get(Platform.DMM);
-        config2.apiKey = "DMM";
+        ApiKeyPlatformConfig apiKeyConfig = (ApiKeyPlatformConfig) apiKeyConfigs.get(Platform.DMM);
+        apiKeyConfig.apiKey = "DMM";
     }
 
     /**
@@ -430,8 +430,7 @@ public class PlatformInfo {
             if (StringUtils.isEmpty(platName)) {
                 return NULL;
             }
-            Platform[] platforms = values();
-            for (Platform platform : platforms) {
+            for (Platform platform : values()) {
                 if (platform.publishPlatform.equals(platName)) {
                     return platform;
                 }
@@ -439,8 +438,8 @@ public class PlatformInfo {
             return NULL;
         }
 
-        Platform(String p) {
-            publishPlatform = p;
+        Platform(String publishPlatform) {
+            this.publishPlatform = publishPlatform;
         }
 
         public String publishPlatform() {
